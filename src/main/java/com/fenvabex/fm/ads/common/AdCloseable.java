@@ -1,0 +1,5 @@
+package com.fenvabex.fm.ads.common;
+
+public interface AdCloseable {
+    void close();
+}
