@@ -62,7 +62,7 @@ import com.fenvabex.sdk.moregame.LBMoreGame;
 import com.fenvabex.sdk.promo.LBPromo;
 import com.fenvabex.statistics.UserStatisticsManager;
 import com.fenvabex.utils.AppInfoUtils;
-import com.fenvabex.utils.LBChannel;
+import com.fenvabex.utils.LogUtils;
 import com.fenvabex.utils.SPUtils;
 import com.fenvabex.utils.ScreenUtils;
 import com.fenvabex.utils.permission.Action;
@@ -322,9 +322,9 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 		activityObj = activity.getActivity();
 
 		if (activityInterface.isUnity()) {
-			WJLog.LOGD("start...for Unity.");
+			LogUtils.D("start...for Unity.");
 		} else {
-			WJLog.LOGD("start...for Cocos.");
+			LogUtils.D("start...for Cocos.");
 		}
 
 		/******** openudid start ********/
@@ -342,7 +342,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 		if (!activity.isUnity()) {
 			boolean isAllScreenDevice = isAllScreenDevice(activity.getActivity());
 			if (isAllScreenDevice) {
-				WJLog.LOGD("is all screen device.");
+				LogUtils.D("is all screen device.");
 				Point point = ScreenUtils.getScreenMetrics(getActivity());
 				int width = point.x;
 				int height = point.y;
@@ -372,7 +372,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 		LBMoreGameDialog.addMoreGameEventCallback(this);
 		/******** lb promo ********/
 		String packageName = activityObj.getPackageName();
-		String appChannel = LBChannel.getAppChannel();
+		String appChannel = AppInfoUtils.getFenvabexChannel();
 		LBPromo.getInstance().initSDK(activityObj, relativeLayout, packageName, appChannel);
 		LBPromo.getInstance().startShortcut();
 		LBPromo.getInstance().startInterstitial();
@@ -524,7 +524,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 			ret = TimeZone.getDefault().getDisplayName();
 			break;
 		case ACTION_RETSTR_GET_FENVABEX_CHANNEL_NAME:
-			ret = LBChannel.getAppChannel();
+			ret = AppInfoUtils.getFenvabexChannel();
 			break;
 		case _ACTION_RETSTR_GET_APK_SIGNATURES:
 			ret = getApkSignatures();
@@ -1297,7 +1297,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 			WJIapSync.getInstance().startSyncIapInfo(server, iapFilePath);
 		} catch (Exception e) {
 			e.printStackTrace();
-			WJLog.LOGE("get iapFilePath failed...");
+			LogUtils.E("get iapFilePath failed...");
 		}
 	}
 
@@ -1385,7 +1385,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 			return;
 		}
 
-		WJLog.LOGD("showSplash");
+		LogUtils.D("showSplash");
 
 		splashIsShowing = true;
 
@@ -1413,7 +1413,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 	}
 
 	public void hideSplashView() {
-		WJLog.LOGD("hideSplash start");
+		LogUtils.D("hideSplash start");
 		long time = splashViewDelay - (System.currentTimeMillis() - splashStartTime);
 		handler.postDelayed(new Runnable() {
 			@Override
@@ -1453,7 +1453,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 	}
 
 	private void onSplashClosed() {
-		WJLog.LOGD("hideSplash complete");
+		LogUtils.D("hideSplash complete");
 		splashIsShowing = false;
 	}
 
@@ -1527,7 +1527,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 				os.write(buffer, 0, len);
 			}
 		} catch (Exception e) {
-			WJLog.LOGD("download file error:" + e.getMessage());
+			LogUtils.D("download file error:" + e.getMessage());
 			ok = false;
 		} finally {
 			try {
@@ -1820,7 +1820,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 								View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 			}
 		} catch (Exception e) {
-			WJLog.LOGD("dialog window full failed.");
+			LogUtils.D("dialog window full failed.");
 		}
 	}
 
@@ -1850,7 +1850,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 	}
 
 	public void showInnerWebView(String url, String title, final int closeCbAction, final WJAwardDialog.Callback callback) {
-		WJLog.LOGD("show inner webview:" + title + ", " + url);
+		LogUtils.D("show inner webview:" + title + ", " + url);
 
 		WJAwardDialog.show(activityObj, url, title, closeCbAction, callback);
 	}
@@ -1932,13 +1932,13 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 
 			@Override
 			public void onSuccess(String shotFile) {
-				WJLog.LOGD("CustomCameraDialog---onSuccess" + shotFile);
+				LogUtils.D("CustomCameraDialog---onSuccess" + shotFile);
 				ardialogCallback(shotFile);
 			}
 
 			@Override
 			public void onFailed(Exception error) {
-				WJLog.LOGD("CustomCameraDialog---onFailed" + error.getMessage());
+				LogUtils.D("CustomCameraDialog---onFailed" + error.getMessage());
 			}
 		});
 		cameraDialog.show();
@@ -2020,7 +2020,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 	}
 
 	static public void ardialogCallback(String fileName) {
-		WJLog.LOGD("ardialogcallback:" + String.valueOf(lastCallbackArCameraTag));
+		LogUtils.D("ardialogcallback:" + String.valueOf(lastCallbackArCameraTag));
 		if (fileName != null) {
 			if (activityInterface.onARCameraComplete(fileName) == false) {
 				if (lastCallbackArCameraTag != -1) {
@@ -2491,7 +2491,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 	}
 
 	public static String getAppFenvabexChannel() {
-		return LBChannel.getAppChannel();
+		return AppInfoUtils.getFenvabexChannel();
 	}
 
 	/******** Install End ********/
@@ -2558,7 +2558,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 			player.setFullScreen();
 		}
 		player.play(videosPath, this);
-		WJLog.LOGD("playVideoparam: "+ param);
+		LogUtils.D("playVideoparam: "+ param);
 
 		if (skipButtonImagePath.length() > 0 && buttonFrame.width() > 0) {
 			player.showSkipButtonOnClick(skipButtonImagePath, buttonFrame);
