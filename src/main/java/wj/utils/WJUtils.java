@@ -358,9 +358,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 				relativeLayout.setLayoutParams(params);
 			}
 		}
-		if (handler == null) {
-			handler = new Handler(this);
-		}
+		handler = new Handler(this);
 		onActivityCreate();
 
 		LBMoreGame.Platform platform = LBMoreGame.Platform.GooglePlay;

@@ -1,0 +1,90 @@
+package com.fenvabex.sdk.promo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import com.fenvabex.AppActivity;
+import com.fenvabex.peomo.R;
+import com.fenvabex.sdk.promo.inter.LBInterApkDownloadService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import vendor.VendorServer;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
+public class PromoJobTest {
+
+    /** Runs the main looper until the condition holds (network answers arrive on worker threads). */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static boolean served(String part) {
+        synchronized (VendorServer.requests) {
+            return VendorServer.requests.stream().anyMatch(r -> r.contains(part));
+        }
+    }
+
+    @Test
+    public void shortcutFloaterAndInterstitialShowOpenAndReport() throws Exception {
+        VendorServer.start(); org.robolectric.shadows.ShadowLog.stream = System.out;
+        LBPromo.releaseInstance();
+        Application app = Robolectric.setupService(LBInterApkDownloadService.class).getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LBInterApkDownloadService.class),
+                Robolectric.setupService(LBInterApkDownloadService.class).onBind(null));
+        Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+
+        // shortcut: the ad's icon is installed on the launcher and reported
+        await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
+                "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())
+                        && "Princess Hair Salon".equals(i.getStringExtra(Intent.EXTRA_SHORTCUT_NAME))));
+        await(() -> served("/service/bbb/feedback/install/"));
+
+        // floater: shown after its first interval, a tap opens its link
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        await(() -> activity.findViewById(R.id.lbpromo_floater_img) != null);
+        await(() -> served("/service/aaa/feedback/show/"));
+        activity.findViewById(R.id.lbpromo_floater_img).performClick();
+        assertEquals("market://details?id=com.fenvabex.petdoctor", shadowOf(app).getNextStartedActivity().getDataString());
+        await(() -> served("/service/aaa/feedback/click/"));
+
+        // interstitial: a store ad opens its link, then (the first cooling down) an APK ad downloads and installs
+        await(() -> served("\"actionType\":\"get\""));
+        assertTrue(LBPromo.getInstance().showInterstitial());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowDialog.getLatestDialog().findViewById(R.id.lbpromo_image).performClick();
+        assertEquals("market://details?id=com.fenvabex.candystory", shadowOf(app).getNextStartedActivity().getDataString());
+        await(() -> served("\"actionType\":\"click\""));
+
+        assertTrue(LBPromo.getInstance().showInterstitial());
+        await(() -> ShadowDialog.getLatestDialog().isShowing());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowDialog.getLatestDialog().findViewById(R.id.lbpromo_download_button).performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).getName().equals("1003.apk"));
+    }
+}

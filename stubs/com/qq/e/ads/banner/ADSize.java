@@ -1,0 +1,6 @@
+// Stand-in for the GDT (Tencent ad SDK) banner size com.qq.e.ads.banner.ADSize.
+package com.qq.e.ads.banner;
+
+public enum ADSize {
+    BANNER
+}
