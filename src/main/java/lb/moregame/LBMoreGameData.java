@@ -14,6 +14,7 @@ public class LBMoreGameData {
     final String iconUrl;
     final String url;
     Bitmap icon;
+    boolean iconAsked;
 
     LBMoreGameData(JSONObject game) {
         appId = game.optString("appid");

@@ -115,7 +115,8 @@ public class LBMoreGameDialog {
             boolean installed = getContext().getPackageManager().getLaunchIntentForPackage(game.packageName) != null;
             ((ImageView) view.findViewById(R.id.lbmoregame_view_app_download))
                     .setImageResource(installed ? R.drawable.moregame_dialog_open : R.drawable.moregame_dialog_get);
-            if (game.icon == null) {
+            if (!game.iconAsked) {
+                game.iconAsked = true;
                 loadIcon(game);
             }
             return view;
@@ -129,7 +130,7 @@ public class LBMoreGameDialog {
 
                 @Override
                 public void onSucceed(int what, Response<Bitmap> response) {
-                    if (response.get() != null && game.icon == null) {
+                    if (response.get() != null) {
                         game.icon = response.get();
                         notifyDataSetChanged();
                     }

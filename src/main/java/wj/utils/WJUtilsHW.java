@@ -228,6 +228,7 @@ public class WJUtilsHW extends WJUtils implements JNIAdHandler,
     @Override
     public void onResume() {
         super.onResume();
+        LBPromo.getInstance().onResume();
         syncIapInfoFormServer("http://iap.vendor.example/huawei");
     }
 

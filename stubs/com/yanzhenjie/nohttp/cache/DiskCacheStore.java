@@ -13,13 +13,12 @@ public class DiskCacheStore {
         mFolder = new File(cacheDirectory);
     }
 
-    public boolean clear() {
+    public void clear() {
         File[] files = mFolder.listFiles();
         if (files != null) {
             for (File file : files) {
                 file.delete();
             }
         }
-        return true;
     }
 }

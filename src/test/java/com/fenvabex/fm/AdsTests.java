@@ -11,6 +11,7 @@ import com.fenvabex.utils.SPUtils;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -24,13 +25,13 @@ public final class AdsTests {
     }
 
     /** Starts the game as a new process would: without the statics earlier tests' activities left. */
-    public static AppActivity startGame() {
+    public static ActivityController<AppActivity> startGame() {
         setStatic("wj.utils.WJUtils", "handler", null);
         setStatic("com.fenvabex.fm.ads.common.AdCDUtils", "sLastShowTime", 0L);
         setStatic("com.fenvabex.fm.ads.mg.AdManagerService", "sInstance", null);
         ((List<?>) getStatic("com.fenvabex.jni.AdUtils", "LISTENERS")).clear();
         UnityPlayer.messages.clear();
-        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
         ShadowLooper.idleMainLooper();
         return game;
     }

@@ -44,7 +44,7 @@ public class FoundationPermissionTest {
     }
 
     private void request() {
-        WJUtils.cpp_actionvoid(6001, "1");
+        WJUtils.cpp_actionvoid_callback(6001, -1, "1");
         ShadowLooper.idleMainLooper();
     }
 
@@ -57,6 +57,8 @@ public class FoundationPermissionTest {
     private void answer(PermissionActivity bridge, int result) {
         bridge.onRequestPermissionsResult(1, CAMERA, new int[]{result});
         assertTrue(bridge.isFinishing());
+        while (shadowOf(game).getNextStartedActivity() != null) ; // the system's permission screen
+
     }
 
     private String lastAnswer() {
@@ -93,12 +95,13 @@ public class FoundationPermissionTest {
 
         // asked again: the rationale explains first; cancel answers N, continue asks
         request();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals("-1|N|6002", lastAnswer());
         assertNull(shadowOf(game).getNextStartedActivity());
         request();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         answer(bridge(), PackageManager.PERMISSION_DENIED);
         assertEquals("-1|N|6002", lastAnswer());
     }
@@ -108,7 +111,7 @@ public class FoundationPermissionTest {
         for (boolean granted : new boolean[]{false, true}) {
             request();
             answer(bridge(), PackageManager.PERMISSION_DENIED);
-            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(dialog.isShowing());
             int size = UnityPlayer.messages.size();
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -39,7 +39,7 @@ public class AdsBannerTest {
 
     @Test
     public void bannerShowsWhereAskedHidesAndAnswersQueries() {
-        AppActivity game = AdsTests.startGame();
+        AppActivity game = AdsTests.startGame().get();
         assertEquals("N", ask(36));
         send(12, "0,0,-1");
         assertEquals("Y", ask(36));

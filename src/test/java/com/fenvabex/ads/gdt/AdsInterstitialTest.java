@@ -4,18 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 
+import com.fenvabex.AppActivity;
 import com.fenvabex.fm.AdsTests;
 import com.fenvabex.fm.ads.common.AdCDUtils;
 import com.fenvabex.jni.AdUtils;
 import com.fenvabex.jni.ChartboostLevel;
+import com.fenvabex.sdk.promo.inter.LBInterDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,7 +48,7 @@ public class AdsInterstitialTest {
         VendorServer.start();
         AdsTests.cacheAdParams(AdsTests.params(true,
                 "\"interOriginPriority\":\"NATIVE\",\"interNatiInterval\":0,\"interInterDisInterval\":3"));
-        AdsTests.startGame();
+        ActivityController<AppActivity> game = AdsTests.startGame();
         AdsTests.waitFor(() -> VendorServer.requests.toString().contains("/service/ccc/info"));
         AdsTests.pause(500);
         ShadowLooper.idleMainLooper();
@@ -54,11 +56,11 @@ public class AdsInterstitialTest {
         showThenClose(() -> WJUtils.cpp_actionvoid(31, ""), true);
         showThenClose(() -> WJUtils.cpp_actionvoid(135, ""), true);
         showThenClose(() -> AdUtils.showChartboost(ChartboostLevel.LEVEL_PICTURE.ordinal()), false);
-        AdsTests.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog promo = ShadowDialog.getLatestDialog();
-        promo.dismiss();
+        AdsTests.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LBInterDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
 
         showThenClose(() -> AdUtils.showChartboost(ChartboostLevel.LEVEL_CLICK_PLAY_BUTTON.ordinal()), false);
+        game.pause().resume();
         showThenClose(() -> AdUtils.showChartboost(ChartboostLevel.LEVEL_RESUME.ordinal()), false);
         showThenClose(() -> AdUtils.showChartboost(ChartboostLevel.LEVEL_LOADING_IN_GAME.ordinal()), true);
         showThenClose(() -> AdUtils.showChartboost(ChartboostLevel.LEVEL_LOADING_OUT_GAME.ordinal()), true);

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.view.View;
+import android.os.SystemClock;
 
 import com.fenvabex.AppActivity;
 import com.fenvabex.peomo.R;
@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,7 +30,6 @@ import java.util.function.BooleanSupplier;
 import vendor.VendorServer;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
 public class PromoJobTest {
 
     /** Runs the main looper until the condition holds (network answers arrive on worker threads). */
@@ -48,12 +49,14 @@ public class PromoJobTest {
 
     @Test
     public void shortcutFloaterAndInterstitialShowOpenAndReport() throws Exception {
-        VendorServer.start(); org.robolectric.shadows.ShadowLog.stream = System.out;
+        VendorServer.start();
+        VendorServer.requests.clear();
         LBPromo.releaseInstance();
-        Application app = Robolectric.setupService(LBInterApkDownloadService.class).getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LBInterApkDownloadService.class),
                 Robolectric.setupService(LBInterApkDownloadService.class).onBind(null));
         Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        long floaterDue = SystemClock.uptimeMillis() + 60 * 1000;
 
         // shortcut: the ad's icon is installed on the launcher and reported
         await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
@@ -61,11 +64,14 @@ public class PromoJobTest {
                         && "Princess Hair Salon".equals(i.getStringExtra(Intent.EXTRA_SHORTCUT_NAME))));
         await(() -> served("/service/bbb/feedback/install/"));
 
-        // floater: shown after its first interval, a tap opens its link
-        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        // floater: shown after its first interval (frames held so its flight does not end), a tap opens its link
+        ShadowChoreographer.setPaused(true);
+        ShadowLooper.idleMainLooper(floaterDue - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
         await(() -> activity.findViewById(R.id.lbpromo_floater_img) != null);
         await(() -> served("/service/aaa/feedback/show/"));
         activity.findViewById(R.id.lbpromo_floater_img).performClick();
+        ShadowChoreographer.setPaused(false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("market://details?id=com.fenvabex.petdoctor", shadowOf(app).getNextStartedActivity().getDataString());
         await(() -> served("/service/aaa/feedback/click/"));
 
@@ -85,6 +91,8 @@ public class PromoJobTest {
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(new File(install.getData().getPath()).getName().equals("1003.apk"));
+        File apk = new File(install.getData().getPath());
+        assertEquals("1003.apk", apk.getName());
+        assertTrue(apk.isFile());
     }
 }

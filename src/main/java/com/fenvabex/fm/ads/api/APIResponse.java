@@ -1,15 +1,18 @@
 package com.fenvabex.fm.ads.api;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 /**
  * 广告服务器对API广告请求的响应，ad为讯飞广告数据。
  */
 public class APIResponse {
-    private boolean successFul;
+    @JsonProperty
+    private int ret = -1;
     private String msg;
     private AdData ad;
 
     public boolean isSuccessFul() {
-        return successFul;
+        return ret == 0;
     }
 
     public String getMsg() {
