@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the game shell as the Unity game would, from a commands file (-Dcommands=FILE).
- * Lines: "void WHAT [PARAM]", "ret WHAT [PARAM]", "jni LEVEL", "tap yes|no|neutral", "click VIEW_ID_NAME",
+ * Lines: "void WHAT [PARAM]", "callback WHAT TAG [PARAM]", "ret WHAT [PARAM]", "jni LEVEL", "tap yes|no|neutral", "click VIEW_ID_NAME",
  * "pause", "resume", "back", "wait MILLIS"; "#" starts a comment.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,7 @@ public class Start {
 
     private ActivityController<AppActivity> controller;
     private int unitySeen;
-    private Dialog dialogSeen;
+    private String dialogSeen;
     private Object toastSeen;
 
     @Test
@@ -56,6 +56,10 @@ public class Start {
             switch (words[0]) {
                 case "void":
                     WJUtils.cpp_actionvoid(Integer.parseInt(words[1]), param);
+                    break;
+                case "callback":
+                    String[] tagged = (param + " ").split(" ", 2);
+                    WJUtils.cpp_actionvoid_callback(Integer.parseInt(words[1]), Integer.parseInt(tagged[0]), tagged[1].trim());
                     break;
                 case "ret":
                     System.out.println("returned: " + WJUtils.cpp_action_retstring(Integer.parseInt(words[1]), param));
@@ -109,10 +113,13 @@ public class Start {
             System.out.println("to Unity: " + String.join(" ", UnityPlayer.messages.get(unitySeen)));
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog != dialogSeen && dialog.isShowing()) {
-            dialogSeen = dialog;
+        if (dialog != null && dialog.isShowing()) {
             TextView message = dialog.findViewById(android.R.id.message);
-            System.out.println("dialog: " + shadowOf(dialog).getTitle() + (message != null ? " / " + message.getText() : ""));
+            String shown = "dialog: " + shadowOf(dialog).getTitle() + (message != null ? " / " + message.getText() : "");
+            if (!shown.equals(dialogSeen)) {
+                System.out.println(shown);
+            }
+            dialogSeen = shown;
         }
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toastSeen) {
             toastSeen = ShadowToast.getLatestToast();
