@@ -18,7 +18,6 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,15 +34,7 @@ public class WJDialogsTest {
 
     @Before
     public void setUp() {
-        game = Robolectric.buildActivity(AppActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        while (shadowOf(game).getNextStartedActivity() != null) ;
-        UnityPlayer.messages.clear();
-    }
-
-    private static void send(int what, String param) {
-        WJUtils.cpp_actionvoid_callback(what, 5, param);
-        ShadowLooper.idleMainLooper();
+        game = WJTests.startGame();
     }
 
     private static void tap(int button) {
@@ -57,34 +48,34 @@ public class WJDialogsTest {
 
     @Test
     public void dialogsTellUnityTheButtonPressed() {
-        send(3, "Level done|Play again?");
+        WJTests.send(3, "Level done|Play again?");
         assertEquals("Level done", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         tap(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("5|N|-1", lastMessage());
 
-        send(7, "Saved");  // one part: a message without a title
+        WJTests.send(7, "Saved");  // one part: a message without a title
         assertEquals("", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertEquals("Saved", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         tap(AlertDialog.BUTTON_POSITIVE);
         assertEquals("5|O|-1", lastMessage());
 
-        send(27, "Pick|Which?|One|Two|Three");
+        WJTests.send(27, "Pick|Which?|One|Two|Three");
         tap(AlertDialog.BUTTON_NEUTRAL);
         assertEquals("5|2|-1", lastMessage());
 
-        send(9, "Wait|Loading");
+        WJTests.send(9, "Wait|Loading");
         Dialog waiting = ShadowDialog.getLatestDialog();
         assertTrue(waiting.isShowing());
-        send(14, null);  // game init complete hides the waiting dialog
+        WJTests.send(14, null);  // game init complete hides the waiting dialog
         ShadowLooper.idleMainLooper();
         assertFalse(waiting.isShowing());
 
-        send(4, "Hello");
+        WJTests.send(4, "Hello");
         assertEquals("Hello", ShadowToast.getTextOfLatestToast());
-        send(34, null);
+        WJTests.send(34, null);
         assertEquals(game.getString(R.string.savetoalbum_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
-        send(16, null);
+        WJTests.send(16, null);
         assertEquals(game.getString(R.string.quit_dialog_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         tap(AlertDialog.BUTTON_POSITIVE);
         assertTrue(game.isFinishing());
@@ -92,41 +83,41 @@ public class WJDialogsTest {
 
     @Test
     public void ratingIsAskedOncePerVersionAndLaterRemindsOnStart() {
-        send(23, "0,0,market://details?id=x,1");
+        WJTests.send(23, "0,0,market://details?id=x,1");
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(game.getString(R.string.rate_dialog_text), shadowOf(prompt).getMessage());
         tap(AlertDialog.BUTTON_POSITIVE);
         assertEquals("market://details?id=" + game.getPackageName(),
                 shadowOf(game).getNextStartedActivity().getDataString());
-        send(23, "0,0,market://details?id=x,1");
+        WJTests.send(23, "0,0,market://details?id=x,1");
         assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
 
         shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).versionName = "2.0";
-        send(23, "0,0,market://details?id=x,0");  // rated once: no new prompt without newVersionRateAgain
+        WJTests.send(23, "0,0,market://details?id=x,0");  // rated once: no new prompt without newVersionRateAgain
         assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
-        send(22, "0,0,market://details?id=x,1");  // startup check prompts only after "later"
+        WJTests.send(22, "0,0,market://details?id=x,1");  // startup check prompts only after "later"
         assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
-        send(23, "0,0,market://details?id=x,1");
+        WJTests.send(23, "0,0,market://details?id=x,1");
         prompt = ShadowAlertDialog.getLatestAlertDialog();
         tap(AlertDialog.BUTTON_NEUTRAL);
-        send(22, "0,0,market://details?id=x,1");
+        WJTests.send(22, "0,0,market://details?id=x,1");
         assertNotSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
     public void webDialogsLoadTheirPagesAndCandyStoryReportsItsClose() {
-        send(29, "1001|http://www.example.com/award");
+        WJTests.send(29, "1001|http://www.example.com/award");
         Dialog award = ShadowDialog.getLatestDialog();
         assertEquals(game.getString(R.string.award_dialog_title),
                 ((TextView) award.findViewById(R.id.textAwardTitle)).getText().toString());
         String url = shadowOf((WebView) award.findViewById(R.id.webViewAward)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://www.example.com/award?appId=1001&platform="));
 
-        send(63, "1001|http://www.example.com/parents?a=1");
+        WJTests.send(63, "1001|http://www.example.com/parents?a=1");
         url = shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webViewAward)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://www.example.com/parents?a=1&appId=1001&devicetype="));
 
-        send(75, "http://www.example.com/story");
+        WJTests.send(75, "http://www.example.com/story");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAwardBack).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("0||76", lastMessage());
@@ -135,7 +126,7 @@ public class WJDialogsTest {
     @Test
     public void giftCodeIsCheckedByTheVendorAndItsRefusalShown() throws Exception {
         VendorServer.start();
-        send(108, null);
+        WJTests.send(108, null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView hint = (TextView) dialog.findViewById(R.id.verificationHint);
         dialog.findViewById(R.id.btnVerificationConfirm).performClick();

@@ -40,11 +40,6 @@ public class WJHuaweiTest {
         UnityPlayer.messages.clear();
     }
 
-    private static void send(int what, String param) {
-        WJUtils.cpp_actionvoid_callback(what, 5, param);
-        ShadowLooper.idleMainLooper();
-    }
-
     private XmlUtils.IapInfo product(String pid) throws InterruptedException {
         for (int i = 0; i < 100 && XmlUtils.getInstance(game).getIapInfoByPID(REMOVE_ADS) == null; i++) {
             Thread.sleep(100);  // the product list is synced in the background on start
@@ -68,26 +63,26 @@ public class WJHuaweiTest {
     @Test
     public void purchaseAnswersUnpaidUntilAcceptedThenAdsStayHidden() throws Exception {
         assertNotNull(product(REMOVE_ADS));
-        send(11, REMOVE_ADS);
+        WJTests.send(11, REMOVE_ADS);
         assertEquals("购买失败", alertTitle());
         assertTrue(UnityPlayer.messages.isEmpty());
         assertFalse(IAPState.isIapSuccess());
 
         HMSAgent.Pay.acceptNextPay();
-        send(11, REMOVE_ADS);
+        WJTests.send(11, REMOVE_ADS);
         assertEquals("购买成功", alertTitle());
         assertEquals("5|" + REMOVE_ADS + "|11", UnityPlayer.messages.get(0)[2]);
         assertTrue(IAPState.isIapSuccess());
         assertEquals("N", WJUtils.cpp_action_retstring(36, null));
         assertEquals("{0,0}", WJUtils.cpp_action_retstring(102, null));
 
-        send(137, null);  // the unfinished-order check finds none
+        WJTests.send(137, null);  // the unfinished-order check finds none
         assertEquals(1, UnityPlayer.messages.size());
     }
 
     @Test
     public void signInButtonSignsInAndOut() {
-        send(115, null);
+        WJTests.send(115, null);
         ViewGroup container = null;
         for (int i = 0; i < game.getLayout().getChildCount(); i++) {
             View child = game.getLayout().getChildAt(i);
@@ -104,7 +99,7 @@ public class WJHuaweiTest {
         ShadowLooper.idleMainLooper();
         assertEquals("华为账号退出登录成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertEquals(R.drawable.login, shadowOf(button.getDrawable()).getCreatedFromResId());
-        send(116, null);
+        WJTests.send(116, null);
         assertEquals(View.INVISIBLE, container.getVisibility());
     }
 }

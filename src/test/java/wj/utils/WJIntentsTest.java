@@ -16,9 +16,7 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,36 +26,28 @@ public class WJIntentsTest {
 
     @Before
     public void setUp() {
-        game = Robolectric.buildActivity(AppActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        while (shadowOf(game).getNextStartedActivity() != null) ;
-        UnityPlayer.messages.clear();
-    }
-
-    private static void send(int what, String param) {
-        WJUtils.cpp_actionvoid_callback(what, 5, param);
-        ShadowLooper.idleMainLooper();
+        game = WJTests.startGame();
     }
 
     @Test
     public void openUrlViewsThePageAndMarketLinksOpenThisGame() {
-        send(1, "http://www.example.com/page");
+        WJTests.send(1, "http://www.example.com/page");
         Intent view = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://www.example.com/page", view.getDataString());
-        send(1, "market://details?id=other");
+        WJTests.send(1, "market://details?id=other");
         assertEquals("market://details?id=" + game.getPackageName(), shadowOf(game).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void mailLinksTheHuaweiStoreAndSharedPhotoReportsBack() {
-        send(2, "help@example.com|Hi|Get it: https://play.google.com/store/apps/details?id=x");
+        WJTests.send(2, "help@example.com|Hi|Get it: https://play.google.com/store/apps/details?id=x");
         Intent mail = shadowOf(game).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertArrayEquals(new String[]{"help@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Get it: http://app.hicloud.com/app/C" + WJUtils.getMetaData("com.huawei.hms.client.appid"),
                 mail.getStringExtra(Intent.EXTRA_TEXT));
 
-        send(8, "fb||Look at this");  // no photo: text only
+        WJTests.send(8, "fb||Look at this");  // no photo: text only
         Intent chooser = shadowOf(game).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", share.getType());
@@ -68,13 +58,13 @@ public class WJIntentsTest {
 
     @Test
     public void mediaRescanUmengEventAndVibrate() {
-        send(6, "MyAlbum");
+        WJTests.send(6, "MyAlbum");
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(WJUtils.getAlbumPath("MyAlbum")));
-        send(17, "/sdcard/photo.png");
+        WJTests.send(17, "/sdcard/photo.png");
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains("/sdcard/photo.png"));
-        send(43, "level_up,3");
+        WJTests.send(43, "level_up,3");
 
-        send(117, null);
+        WJTests.send(117, null);
         Vibrator vibrator = (Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
         assertEquals(500, shadowOf(vibrator).getMilliseconds());

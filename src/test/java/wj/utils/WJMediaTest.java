@@ -19,7 +19,6 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,20 +37,12 @@ public class WJMediaTest {
 
     @Before
     public void setUp() {
-        game = Robolectric.buildActivity(AppActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        while (shadowOf(game).getNextStartedActivity() != null) ;
-        UnityPlayer.messages.clear();
-    }
-
-    private static void send(int what, String param) {
-        WJUtils.cpp_actionvoid_callback(what, 5, param);
-        ShadowLooper.idleMainLooper();
+        game = WJTests.startGame();
     }
 
     @Test
     public void arCameraPicksFromAlbumAndHandsTheFileToUnity() throws Exception {
-        send(30, "ar");
+        WJTests.send(30, "ar");
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(game.getString(R.string.arcamera_option_title), shadowOf(prompt).getTitle());
         prompt.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
@@ -74,7 +65,7 @@ public class WJMediaTest {
 
     @Test
     public void videosPlayInTurnAndSkipReportsCompletion() {
-        send(90, "/sdcard/a.mp4,/sdcard/b.mp4|/sdcard/skip.png|10,10,60,40|0,0,0,0");
+        WJTests.send(90, "/sdcard/a.mp4,/sdcard/b.mp4|/sdcard/skip.png|10,10,60,40|0,0,0,0");
         WJMoviePlayer player = (WJMoviePlayer) game.getLayout().getChildAt(game.getLayout().getChildCount() - 1);
         VideoView video = (VideoView) player.getChildAt(0);
         assertEquals("/sdcard/a.mp4", shadowOf(video).getVideoPath());
