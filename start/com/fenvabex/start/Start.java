@@ -130,7 +130,6 @@ public class Start {
                         break;
                     case "open":
                         open(lastOwn);
-                        lastOwn = null;
                         break;
                     case "grant":
                         ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
@@ -193,6 +192,7 @@ public class Start {
             activities.peek().pause();
         }
         System.out.println("activity: " + info.activityInfo.name);
+        lastOwn = null;
         activities.push(Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup());
         report(COMMAND_TIME);
     }
