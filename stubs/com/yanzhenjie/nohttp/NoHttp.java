@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 
 public class NoHttp {
     private static InitializationConfig sConfig;
+    private static DownloadQueue sDownloadQueue;
 
     public static void initialize(InitializationConfig config) {
         sConfig = config;
@@ -29,6 +30,13 @@ public class NoHttp {
 
     public static DownloadQueue newDownloadQueue(int threadPoolSize) {
         return new DownloadQueue(threadPoolSize);
+    }
+
+    public static synchronized DownloadQueue getDownloadQueueInstance() {
+        if (sDownloadQueue == null) {
+            sDownloadQueue = new DownloadQueue(3);
+        }
+        return sDownloadQueue;
     }
 
     public static Request<String> createStringRequest(String url, RequestMethod method) {

@@ -24,7 +24,7 @@ public class WJAwardDialog extends Dialog {
         super(activity, R.style.CustomDialogTheme);
         setContentView(R.layout.wjaward_layout);
         ((TextView) findViewById(R.id.textAwardTitle)).setText(title);
-        WebView webView = (WebView) findViewById(R.id.webViewAward);
+        final WebView webView = (WebView) findViewById(R.id.webViewAward);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url);
@@ -37,6 +37,7 @@ public class WJAwardDialog extends Dialog {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                webView.destroy();
                 if (callback != null) {
                     callback.onClose(closeCbAction);
                 }

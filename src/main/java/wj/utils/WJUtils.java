@@ -407,6 +407,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 		lastCallbackTag = tag;
 		Message msg = new Message();
 		msg.what = what;
+		msg.arg1 = tag;
 		Bundle data = new Bundle();
 		data.putString("param", params);
 		msg.setData(data);
@@ -560,7 +561,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 			ret = "{0,0}";
 			break;
 		case _ACTION_RETSTR_HAS_PERMISSION:
-			String[] permissions = str2Permission(params);
+			String[] permissions = TextUtils.isEmpty(params) ? null : str2Permission(params);
 			if(permissions == null || permissions.length<=0){
 				ret = "Y";
 			}else{
@@ -624,7 +625,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 	private static String getStringResourceByName(String aString) {
 		String packageName = getPackageName();
 		int resId = activityObj.getResources().getIdentifier(aString, "string", packageName);
-		return activityObj.getResources().getString(resId);
+		return resId == 0 ? null : activityObj.getResources().getString(resId);
 	}
 
 	/**
@@ -646,7 +647,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 	public static String getAlbumPath(String aFolder) {
 		File sdCardDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		String sdcardPath = sdCardDir.getAbsolutePath();
-		if (aFolder != "") {
+		if (!TextUtils.isEmpty(aFolder)) {
 			sdcardPath += "/" + aFolder;
 			File path = new File(sdcardPath);
 			if (path.exists() == false) {
@@ -728,6 +729,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 
 	@Override
 	public boolean handleMessage(Message msg) {
+		lastCallbackTag = msg.arg1;
 		if (activityInterface.onBeforeHandleMessage(msg) == false) {
 			if (onHandleMessage(msg) == false) {
 				String param = msg.getData().getString("param");
@@ -1366,6 +1368,12 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 			mplayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mplayer.start();
 			mplayer.setLooping(false);
+			mplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

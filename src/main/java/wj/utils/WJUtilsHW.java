@@ -222,14 +222,14 @@ public class WJUtilsHW extends WJUtils implements JNIAdHandler,
         super.onStart();
         hmsConnect(getActivity());
         registerIDService();
-        syncIapInfoFormServer("http://iap.vendor.example/huawei");
+        syncIapInfoFormServer("https://iap.vendor.example/huawei");
     }
 
     @Override
     public void onResume() {
         super.onResume();
         LBPromo.getInstance().onResume();
-        syncIapInfoFormServer("http://iap.vendor.example/huawei");
+        syncIapInfoFormServer("https://iap.vendor.example/huawei");
     }
 
     private void getHWAppId() {
@@ -409,6 +409,7 @@ public class WJUtilsHW extends WJUtils implements JNIAdHandler,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        AdUtils.removeAdJniListener(this);
         mGDTAd.onDestroy();
     }
 

@@ -42,6 +42,9 @@ public class MoreGameJobTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("1", WJUtils.cpp_action_retstring(79, ""));
+        synchronized (VendorServer.requests) {
+            assertTrue(VendorServer.requests.stream().anyMatch(r -> r.startsWith("GET https://moregame.example/")));
+        }
 
         WJUtils.cpp_actionvoid(19, "10,20,94,94,1,1001,market://x");
         ShadowLooper.idleMainLooper();

@@ -58,6 +58,9 @@ public class WJHuaweiTest {
         assertEquals("500 coins", coins.getProductDescription());
         assertEquals("1.00", coins.getProductPrice());
         assertNull(product("com.fenvabex.sweetgirlsummerfun.nosuch"));
+        synchronized (VendorServer.requests) {
+            assertTrue(VendorServer.requests.stream().anyMatch(r -> r.startsWith("GET https://iap.vendor.example/huawei")));
+        }
     }
 
     @Test
@@ -69,7 +72,9 @@ public class WJHuaweiTest {
         assertFalse(IAPState.isIapSuccess());
 
         HMSAgent.Pay.acceptNextPay();
-        WJTests.send(11, REMOVE_ADS);
+        WJUtils.cpp_actionvoid_callback(11, 5, REMOVE_ADS);
+        WJUtils.cpp_actionvoid_callback(4, 6, "a call with another tag before the purchase is handled");
+        ShadowLooper.idleMainLooper();
         assertEquals("购买成功", alertTitle());
         assertEquals("5|" + REMOVE_ADS + "|11", UnityPlayer.messages.get(0)[2]);
         assertTrue(IAPState.isIapSuccess());

@@ -32,4 +32,8 @@ public class RequestQueue {
             });
         });
     }
+
+    public void stop() {
+        mExecutor.shutdownNow();
+    }
 }

@@ -23,6 +23,10 @@ public final class AdUtils {
         }
     }
 
+    public static void removeAdJniListener(JNIAdHandler listener) {
+        LISTENERS.remove(listener);
+    }
+
     /**
      * @param level {@link ChartboostLevel}的序号，未知的level传null给监听者
      */

@@ -36,11 +36,11 @@ public final class UserStatisticsManager extends Handler {
         if (msg.what == 1000) {
             if (msg.obj != null && mActivity != null) {
                 boolean isFirstOpen = SPUtils.getInstance().getBoolean("is_first_open", true);
-                String url = "http://stats.example/user/active";
+                String url = "https://stats.example/user/active";
                 if (isFirstOpen) {
                     Log.i(" fenvabex_statistics...", "is first open. ");
                     SPUtils.getInstance().put("is_first_open", false);
-                    url = "http://stats.example/user/install";
+                    url = "https://stats.example/user/install";
                 }
                 StatisticsService.userActiveStatistics(url, mActivity, (String) msg.obj);
             } else {

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -39,8 +40,7 @@ public final class AppInfoUtils {
 		try {
             PackageManager packageManager = UtilsManager.getAppContext().getPackageManager();
 			PackageInfo packageInfo = packageManager.getPackageInfo(UtilsManager.getAppContext().getPackageName(), 0);
-			int labelRes = packageInfo.applicationInfo.labelRes;
-			appName = UtilsManager.getAppContext().getResources().getString(labelRes);
+			appName = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -110,8 +110,14 @@ public final class AppInfoUtils {
 						packageManager.getApplicationInfo(UtilsManager.getAppContext().getPackageName(), 0);
 				if (packageManager != null) {
 					Drawable d = packageManager.getApplicationIcon(applicationInfo);
-					BitmapDrawable bd = (BitmapDrawable) d;
-					return bd.getBitmap();
+					if (d instanceof BitmapDrawable) {
+						return ((BitmapDrawable) d).getBitmap();
+					}
+					Bitmap bitmap = Bitmap.createBitmap(Math.max(1, d.getIntrinsicWidth()), Math.max(1, d.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+					Canvas canvas = new Canvas(bitmap);
+					d.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+					d.draw(canvas);
+					return bitmap;
 				}
 			}
 		} catch (PackageManager.NameNotFoundException e) {
@@ -172,7 +178,8 @@ public final class AppInfoUtils {
      * @return string value.
      */
     public static String getMetaDataString(String key) {
-        return String.valueOf(getMetaData(key));
+        Object value = getMetaData(key);
+        return value == null ? null : String.valueOf(value);
     }
 
     /**

@@ -12,11 +12,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fenvabex.fm.ads.api.APIBanner;
 import com.fenvabex.fm.ads.api.APIInterstitial;
+import com.fenvabex.fm.ads.api.APIResponse;
 import com.fenvabex.fm.ads.api.APISplash;
 import com.fenvabex.fm.ads.api.WebViweActivity;
 import com.fenvabex.fm.ads.common.AdContainer;
+import com.fenvabex.fm.ads.utils.AdTimerUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 import vendor.VendorServer;
@@ -69,10 +74,20 @@ public class AdsApiAdsTest {
         assertEquals(WebViweActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url_landing_page").endsWith("/page/b1.html"));
         banner.onDestroy();
+
+        // a timer started again under the same tag replaces the first, and cancelling stops it
+        int[] ticks = {0};
+        AdTimerUtils.timerInterval(this, 1, n -> ticks[0]++);
+        AdTimerUtils.timerInterval(this, 1, n -> ticks[0]++);
+        ShadowLooper.idleMainLooper();
+        AdTimerUtils.cancelByTag(this);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(1, ticks[0]);
     }
 
     @Test
     public void apiInterstitialDownloadsAndInstallsTheAdvertisedApp() {
+        AdsTests.forgetFileProviderRoots();
         APIInterstitial inter = new APIInterstitial(host);
         inter.onCreate();
         inter.show();
@@ -98,5 +113,27 @@ public class AdsApiAdsTest {
         AdsTests.waitFor(() -> served("impr", "s1") && container.getCloseView().getText().toString().startsWith("点击跳过"));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals("com.fenvabex.sweetgirlsummerfun.game_activity", shadowOf(host).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void apiSplashWithoutAnAdOpensTheGame() throws Exception {
+        Class<?> handlerClass = Class.forName("com.fenvabex.fm.ads.api.APIResponseHandler");
+        Constructor<?> handler = handlerClass.getDeclaredConstructor(Activity.class,
+                Class.forName("com.fenvabex.fm.ads.api.APIAdListener"));
+        Method setResponse = handlerClass.getDeclaredMethod("setApiResponse", APIResponse.class);
+        handler.setAccessible(true);
+        setResponse.setAccessible(true);
+        // no creative, and no ad at all
+        for (String answer : new String[]{"{\"ret\":0,\"ad\":{\"rc\":70200,\"batch_cnt\":0}}", "{\"ret\":0}"}) {
+            Activity splashHost = Robolectric.buildActivity(Activity.class).setup().get();
+            splashHost.setContentView(new FrameLayout(splashHost));
+            APISplash splash = new APISplash(splashHost);
+            splash.onCreate();
+            splash.onResume();
+            Object loaded = handler.newInstance(splashHost, splash);
+            setResponse.invoke(loaded, new ObjectMapper().readValue(answer, APIResponse.class));
+            APISplash.class.getMethod("onAdLoaded", handlerClass).invoke(splash, loaded);
+            assertEquals("com.fenvabex.sweetgirlsummerfun.game_activity", shadowOf(splashHost).getNextStartedActivity().getAction());
+        }
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.fenvabex.fm.ads.api.APILimiter;
 import com.fenvabex.fm.ads.mg.AdManager;
-import com.fenvabex.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,10 +35,10 @@ public class AdsManagementTest {
     @Test
     public void serverParamsAreCachedAndUsedByTheAdHandlerOnTheNextStart() {
         VendorServer.start();
-        AdsTests.cacheAdParams(null);
+        AdsTests.cacheAdParams(AdsTests.params(true, "\"banRefreshInterval\":60"));
         AdManager.init(RuntimeEnvironment.getApplication());
-        AdsTests.waitFor(() -> !SPUtils.getInstance().getString("ad_control_params", "").isEmpty());
-        assertEquals(45, AdManager.getAdParams().getChannelManageInfo().getBanRefreshInterval());
+        assertEquals(60, AdManager.getAdParams().getChannelManageInfo().getBanRefreshInterval());
+        AdsTests.waitFor(() -> AdManager.getAdParams().getChannelManageInfo().getBanRefreshInterval() == 45);
 
         AdsTests.startGame();
         WJUtils.cpp_actionvoid(31, "");

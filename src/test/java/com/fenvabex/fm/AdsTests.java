@@ -83,6 +83,11 @@ public final class AdsTests {
         }
     }
 
+    /** Forgets the file provider's roots, which name an earlier test's folders. */
+    public static void forgetFileProviderRoots() {
+        ((java.util.Map<?, ?>) getStatic("android.support.v4.content.FileProvider", "sCache")).clear();
+    }
+
     private static Object getStatic(String className, String name) {
         try {
             return field(className, name).get(null);

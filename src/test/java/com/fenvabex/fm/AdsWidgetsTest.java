@@ -99,9 +99,11 @@ public class AdsWidgetsTest {
         assertEquals(View.VISIBLE, button.getVisibility());
         assertTrue(button.isCountDownNow());
         assertFalse(button.isClickable());
+        button.stopCountdown();
+        button.startCountDown();
         ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
         assertEquals("X", button.getText().toString());
         assertTrue(button.isClickable());
-        assertEquals("[start, finish]", events.toString());
+        assertEquals("[start, start, finish]", events.toString());
     }
 }

@@ -50,15 +50,15 @@ public class StatisticsReportTest {
     @Test
     public void firstStartReportsInstallLaterStartsReportActive() throws Exception {
         Robolectric.buildActivity(AppActivity.class).setup();
-        String install = awaitRequest("POST http://stats.example/user/install ");
+        String install = awaitRequest("POST https://stats.example/user/install ");
         assertTrue(install, install.contains("\"appId\":\"com.fenvabex.sweetgirlsummerfun\""));
         assertTrue(install, install.contains("\"channel\":\"HUAWEI_GAME\""));
         assertTrue(install, install.matches(".*\"udid\":\"[^\"]+\".*"));
 
         Robolectric.buildActivity(AppActivity.class).setup();
-        String active = awaitRequest("POST http://stats.example/user/active ");
+        String active = awaitRequest("POST https://stats.example/user/active ");
         assertTrue(active, active.contains("\"appId\":\"com.fenvabex.sweetgirlsummerfun\""));
-        assertEquals(1, requests("POST http://stats.example/user/install").size());
+        assertEquals(1, requests("POST https://stats.example/user/install").size());
     }
 
     @Test

@@ -2,12 +2,15 @@ package com.fenvabex.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -38,12 +41,18 @@ public class FoundationQueriesTest {
         assertFalse(deviceId.isEmpty());
         assertEquals(deviceId, WJUtils.cpp_action_retstring(105, ""));
 
+        assertEquals("Y", WJUtils.cpp_action_retstring(6000, ""));
+        assertNull(AppInfoUtils.getMetaDataString("NO_SUCH_KEY"));
         assertEquals("N", WJUtils.cpp_action_retstring(6000, "1,3"));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         assertEquals("N", WJUtils.cpp_action_retstring(6000, "1,3"));
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         assertEquals("Y", WJUtils.cpp_action_retstring(6000, "1,3"));
+
+        // an icon that is no bitmap (an adaptive icon) is drawn into one
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable(Color.RED));
+        assertEquals(Color.RED, AppInfoUtils.getAppIcon().getPixel(0, 0));
     }
 
     @Test

@@ -184,7 +184,18 @@ public class GDTJNIHandler extends AbstractJNIHandler {
         LogUtils.D("rewarded priority is " + videoPriority);
         if (videoSplit.length == 0) return;
         //mVideo2.show() ->sdk ; mVideo1.show() ->原生
-        if (mVideo2.show() || mVideo1.show()) return;
+        for (String split : videoSplit) {
+            switch (split) {
+                case "SDK":
+                    if (mVideo2.show())
+                        return;
+                    break;
+                case "NATIVE":
+                    if (mVideo1.show())
+                        return;
+                    break;
+            }
+        }
         if (DeviceUtils.isNetworkConnected()) {
             ToastUtils.show("正在获取...");
         } else {

@@ -35,6 +35,7 @@ public class GDTRewardedVideo extends AdBase
     @Override
     public void onDestroy() {
         super.onDestroy();
+        HANDLER.removeCallbacksAndMessages(this);
         if (videoAD != null) {
             videoAD = null;
         }
@@ -177,11 +178,11 @@ public class GDTRewardedVideo extends AdBase
             default:
                 return;
         }
-        HANDLER.postDelayed(new Runnable() {
+        HANDLER.postAtTime(new Runnable() {
             @Override
             public void run() {
                 load();
             }
-        }, time);
+        }, this, SystemClock.uptimeMillis() + time);
     }
 }

@@ -49,7 +49,7 @@ import retrofit2.converter.jackson.JacksonConverterFactory;
 
 public final class HttpUtils {
 
-    private static HttpUtils instance;
+    private static volatile HttpUtils instance;
     private OkHttpClient mOkHttpClient;
     private Retrofit mRetrofit;
     private boolean isDebug;

@@ -92,7 +92,7 @@ abstract public class LBMoreGame {
 	}	
 	
 	static public void updateData(final String openUdid,final String gaid,final boolean IAPPurchased){
-		StringBuilder strBuilder=new StringBuilder("http://moregame.example/MoreGame/get.jsp?devicetype=");
+		StringBuilder strBuilder=new StringBuilder("https://moregame.example/MoreGame/get.jsp?devicetype=");
 		
 		if(Utils.getPlatform()==Platform.GooglePlay){
 			strBuilder.append("GooglePlay");

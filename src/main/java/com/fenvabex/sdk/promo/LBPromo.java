@@ -184,6 +184,12 @@ public class LBPromo {
         if (mInterstitial != null) {
             mInterstitial.release();
         }
+        if (mFloater != null) {
+            mFloater.onPause();
+        }
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
     }
 
     @Deprecated

@@ -17,6 +17,7 @@ import com.fenvabex.utils.LogUtils;
 import com.fenvabex.utils.SPUtils;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
+import com.yanzhenjie.nohttp.download.SimpleDownloadListener;
 import com.yanzhenjie.nohttp.rest.CacheMode;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
@@ -65,7 +66,7 @@ public class LBPromoService {
      * 创建下载请求
      */
     public static void downloadFile(String url, String localPath, String fileName) {
-        NoHttp.createDownloadRequest(url, localPath, fileName, true, false);
+        NoHttp.getDownloadQueueInstance().add(0, NoHttp.createDownloadRequest(url, localPath, fileName, true, false), new SimpleDownloadListener());
     }
 
     public static void cacheInstallingAppInfo(String packageName, String[] imagePath) {
@@ -109,7 +110,7 @@ public class LBPromoService {
         String ret = "";
         try {
             SharedPreferences sp = context.getSharedPreferences("lbpromo_userdatas", Context.MODE_PRIVATE);
-            Set<String> installingCache = sp.getStringSet("installing", new HashSet<String>());
+            Set<String> installingCache = new HashSet<>(sp.getStringSet("installing", new HashSet<String>()));
             JSONObject jsonObject;
 
             Iterator<String> it = installingCache.iterator();

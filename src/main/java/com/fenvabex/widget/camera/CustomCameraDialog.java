@@ -138,10 +138,8 @@ public class CustomCameraDialog extends Dialog {
                     @Override
                     public void onPictureTaken(byte[] data, Camera c) {
                         File file = new File(getContext().getFilesDir(), SHOT_FILE);
-                        try {
-                            FileOutputStream out = new FileOutputStream(file);
+                        try (FileOutputStream out = new FileOutputStream(file)) {
                             out.write(data);
-                            out.close();
                         } catch (IOException e) {
                             fail(e);
                             return;

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import com.fenvabex.AppActivity;
+import com.fenvabex.fm.AdsTests;
 import com.fenvabex.peomo.R;
+import com.fenvabex.sdk.promo.floater.LBFloater;
 import com.fenvabex.sdk.promo.inter.LBInterApkDownloadService;
 
 import org.junit.Test;
@@ -52,6 +54,7 @@ public class PromoJobTest {
         VendorServer.start();
         VendorServer.requests.clear();
         LBPromo.releaseInstance();
+        AdsTests.forgetFileProviderRoots();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LBInterApkDownloadService.class),
                 Robolectric.setupService(LBInterApkDownloadService.class).onBind(null));
@@ -69,6 +72,15 @@ public class PromoJobTest {
         ShadowLooper.idleMainLooper(floaterDue - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
         await(() -> activity.findViewById(R.id.lbpromo_floater_img) != null);
         await(() -> served("/service/aaa/feedback/show/"));
+        int[] shown = {0};
+        LBPromo.getInstance().setFloaterEventListener(LBPromo.getInstance().new LBFloaterEventListener() {
+            public void onFloaterShown() {
+                shown[0]++;
+            }
+        });
+        LBFloater floater = PromoRetryTest.field(LBPromo.getInstance(), "mFloater");
+        floater.showFloater();  // a second show while it flies is not shown again
+        assertEquals(0, shown[0]);
         activity.findViewById(R.id.lbpromo_floater_img).performClick();
         ShadowChoreographer.setPaused(false);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -91,8 +103,13 @@ public class PromoJobTest {
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(install.getData().getPath());
+        assertEquals("content", install.getScheme());  // no file:// for the installer since Android 7
+        File apk = new File(LBPromoService.getSDCardPath("apk"), install.getData().getLastPathSegment());
         assertEquals("1003.apk", apk.getName());
         assertTrue(apk.isFile());
+
+        File dir = app.getExternalFilesDir(null);
+        LBPromoService.downloadFile("http://stat.promo.example/apk/com.fenvabex.candystory.apk", dir.getPath(), "c.apk");
+        await(() -> new File(dir, "c.apk").isFile());
     }
 }

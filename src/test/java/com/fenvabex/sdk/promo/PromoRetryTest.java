@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
 public class PromoRetryTest {
 
     @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) throws Exception {
+    static <T> T field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return (T) field.get(owner);
@@ -62,6 +62,7 @@ public class PromoRetryTest {
         LBPromo.releaseInstance();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LBPromo.getInstance().initSDK(activity, new RelativeLayout(activity), "app", "HUAWEI_GAME");
+        new LBShortcut().installShortcut();  // before start: loads its ad first
         LBShortcut shortcut = new LBShortcut();
         shortcut.start();
         assertRetries(shortcut, 5);

@@ -199,6 +199,7 @@ public class APIBanner extends AdBase implements AdCloseable, AdController.Banne
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_LOAD_FAILED, "fill data failed. " + e.getMessage()));
         }
     }
 

@@ -128,6 +128,8 @@ class APIDownloadManager {
 
             @Override
             public void onFailure(Throwable e) {
+                if (apiAdListener != null)
+                    apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_DOWNLOAD_FAILED, "get download url failed " + e.getMessage()));
             }
 
             @Override

@@ -190,6 +190,7 @@ public class APIInterstitial extends AdBase implements AdController.Interstitial
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_LOAD_FAILED, "fill data failed. " + e.getMessage()));
         }
 
     }

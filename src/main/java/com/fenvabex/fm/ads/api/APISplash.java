@@ -198,9 +198,12 @@ public class APISplash extends AdBase implements AdController.Splash, APIAdListe
                 }
 
 
+            } else {
+                onFailed(new APIAdErrorCode(1001, "fill data failed. ad count is 0."));
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onFailed(new APIAdErrorCode(1001, "fill data failed. " + e.getMessage()));
         }
 
     }

@@ -89,6 +89,8 @@ public class AdContainer extends FrameLayout {
 
     public void setCountDownTimes(int times) {
         mCountDownTimes = times;
+        if (mAdCountDownTimer != null)
+            mAdCountDownTimer.cancel();
         mAdCountDownTimer = new AdCountDownTimer(times * BASIC_UNIT, BASIC_UNIT);
     }
 

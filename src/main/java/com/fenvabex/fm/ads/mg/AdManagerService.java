@@ -181,6 +181,8 @@ class AdManagerService {
     }
 
     private void refreshCached() {
+        mParamCached = null;
+        mPosIdsCached = null;
         mParamCached = getAdParamInfo();
         mPosIdsCached = getAdPosIdInfo();
     }

@@ -23,6 +23,7 @@ public class AdTimerUtils {
      * @param adNext 回调接口
      */
     public static void timerInterval(Object tag, int interval, AdNext adNext) {
+        cancelByTag(tag);
         TaskRunnable task = new TaskRunnable(interval, adNext);
         MAP.put(tag, task);
 

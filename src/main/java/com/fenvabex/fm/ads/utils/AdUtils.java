@@ -88,7 +88,8 @@ public final class AdUtils {
                         Date nowDate = PERIOD_FORMAT.parse(PERIOD_FORMAT.format(new Date()));
                         Date startDate = PERIOD_FORMAT.parse(timeScope[0]);
                         Date endDate = PERIOD_FORMAT.parse(timeScope[1]);
-                        if (nowDate.after(startDate) && nowDate.before(endDate)) {
+                        if (startDate.after(endDate) ? !nowDate.before(startDate) || nowDate.before(endDate)
+                                : !nowDate.before(startDate) && nowDate.before(endDate)) {
                             return true;
                         }
                     }

@@ -209,6 +209,10 @@ public class LBFloater {
             return;
         }
 
+        if (mFloaterAnimator != null) {     //正在显示
+            return;
+        }
+
         if (mFloaterView == null) {
             mFloaterView = LayoutInflater.from(LBPromo.getInstance().getActivity()).inflate(R.layout.lbpromo_floater_layout, LBPromo.getInstance().getRootLayout(), false);
 
@@ -345,6 +349,10 @@ public class LBFloater {
         if (mDataRetryCount >= MAX_RETRY_COUNT) {
             mData.clear();
             mDataRetryCount = 0;
+            if (mShouldShowFloater) {
+                mShouldShowFloater = false;
+                setNextPlannedFloater(mDefaultInterval);
+            }
         } else {
             loadAd();
         }
@@ -376,6 +384,10 @@ public class LBFloater {
         if (mImageRetryCount >= MAX_RETRY_COUNT) {
             mData.clear();
             mImageRetryCount = 0;
+            if (mShouldShowFloater) {
+                mShouldShowFloater = false;
+                setNextPlannedFloater(mDefaultInterval);
+            }
         } else {
             loadImage();
         }

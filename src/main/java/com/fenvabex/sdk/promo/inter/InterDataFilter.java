@@ -7,6 +7,7 @@ import com.fenvabex.sdk.promo.inter.LBInterApkDownloadService.ApkStatus;
 import com.fenvabex.sdk.promo.inter.LBInterApkDownloadService.DownloadBinder;
 import com.fenvabex.utils.LogUtils;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -14,10 +15,10 @@ public class InterDataFilter {
     private DownloadBinder downloadBinder;
     public AdBean filter(DownloadBinder downloadService,List<AdBean> adData) {
         this.downloadBinder = downloadService;
-        List<AdBean> list =new  InstalledFilter().filter(adData);
+        List<AdBean> list =new  InstalledFilter().filter(new ArrayList<>(adData));
         new DownloadedFilter().filter(list);
         AdBean res = null;
-        for(AdBean bean : adData){
+        for(AdBean bean : list){
             long time = LBPromoService.getAdCdTime(bean.getId(),bean.getFrequency());
             if(time <= 0){
                 res = bean;

@@ -294,6 +294,9 @@ public class LBInter {
 
 			mApkDownloadServiceConnected = false;
 			mApkServiceBinder = null;
+		} else if (!mApkDownloadServiceStartedCallbackList.isEmpty()) {
+			mActivity.unbindService(apkDownloadServiceConnect);
+			mApkDownloadServiceStartedCallbackList.clear();
 		}
 		mActivity.stopService(new Intent(mActivity, LBInterApkDownloadService.class));
 	}

@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LBShortcut {
-    private static final String S_SHORTCUT_SERVER = "http://stat.adsdk.example/service/bbb/";
+    private static final String S_SHORTCUT_SERVER = "https://stat.adsdk.example/service/bbb/";
     private static final String S_SHORTCUT_DATA_API = "info/";
     private static final int MAX_RETRY_COUNT = 5;
     // 数据请求重试次数
@@ -41,7 +41,9 @@ public class LBShortcut {
 
     public void installShortcut() {
         // 状态 0: 无数据, 1: 仅有数据, 其他: 图片已就绪
-        if (mData == null || mData.getStatus() == 0) {
+        if (mData == null) {
+            start();
+        } else if (mData.getStatus() == 0) {
             loadAd();
         } else if (mData.getStatus() == 1) {
             loadImage();

@@ -47,7 +47,7 @@ public class PromoInterRulesTest {
         LBPromoService.saveAdCdTime(3);
 
         assertEquals(4, new InterDataFilter().filter(binder, data.getAd()).getId());
-        assertEquals(2, data.getAd().size());
+        assertEquals(4, data.getAd().size());  // the fetched ads stay for later shows
         LBPromoService.saveAdCdTime(4);
         assertNull(new InterDataFilter().filter(binder, data.getAd()));
     }
