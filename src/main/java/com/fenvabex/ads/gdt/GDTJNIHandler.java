@@ -22,8 +22,8 @@ public class GDTJNIHandler extends AbstractJNIHandler {
     private static final long ONE_HOUR = 1000 * 60 * 60;
     private GDTGenBanAd mSDKBanner;//SDK横幅
     private GDTNatInterAd mNativeInter;//原生插屏
-    private GDTRewardedVideo mVideo2;//SDK激励
-    private GDTNatInterAd mVideo1;//原生视频插屏
+    private GDTRewardedVideo mSDKRewardedVideo;//SDK激励
+    private GDTNatInterAd mNativeRewardedInter;//原生视频插屏
 
     private int interShowCount;
 
@@ -84,31 +84,31 @@ public class GDTJNIHandler extends AbstractJNIHandler {
                 LogUtils.D("video event:" + event + "---->" + ad.platform() + "--|--" + ad.position() + "--|--" + ad.origin());
                 switch (event) {
                     case START://广告开始回调
-                        WJUtils.call_cpp_back(0, "3", 54);
+                        WJUtils.call_cpp_back(0, "3", WJUtils._ACTION_VOID_CALLBACK_ADCOLONY_VIDEO_START);
                         break;
                     case REWARDED:
-                        WJUtils.call_cpp_back(0, "3", 53);
+                        WJUtils.call_cpp_back(0, "3", WJUtils._ACTION_VOID_CALLBACK_ADCOLONY_REWARD);
                         break;
                     case CLOSE://广告关闭回调
-                        WJUtils.call_cpp_back(0, "3", 55);
+                        WJUtils.call_cpp_back(0, "3", WJUtils._ACTION_VOID_CALLBACK_ADCOLONY_VIDEO_STOP);
                         break;
                 }
             }
         };
-        mVideo1 = new GDTNatInterAd(activity, viewGroup);
-        mVideo1.setAppId(GDTIds.APPID);
-        mVideo1.setPosId(GDTIds.REWARDED_NATIVE_INTER);
-        mVideo1.setCloseButtonCountDownTime(adManager.getChannelManageInfo().getGetFreeInterCloseCountdown());
-        mVideo1.setCloseButtonDelayShowTime(adManager.getChannelManageInfo().getGetFreeDelayCloseCountdown());
-        mVideo1.addAdEventListener(rewardedListener);
-        mVideo2 = new GDTRewardedVideo(activity);
-        mVideo2.setAppId(GDTIds.APPID);
-        mVideo2.setPosId(GDTIds.REWARD_VIDEO);
-        mVideo2.addAdEventListener(rewardedListener);
+        mNativeRewardedInter = new GDTNatInterAd(activity, viewGroup);
+        mNativeRewardedInter.setAppId(GDTIds.APPID);
+        mNativeRewardedInter.setPosId(GDTIds.REWARDED_NATIVE_INTER);
+        mNativeRewardedInter.setCloseButtonCountDownTime(adManager.getChannelManageInfo().getGetFreeInterCloseCountdown());
+        mNativeRewardedInter.setCloseButtonDelayShowTime(adManager.getChannelManageInfo().getGetFreeDelayCloseCountdown());
+        mNativeRewardedInter.addAdEventListener(rewardedListener);
+        mSDKRewardedVideo = new GDTRewardedVideo(activity);
+        mSDKRewardedVideo.setAppId(GDTIds.APPID);
+        mSDKRewardedVideo.setPosId(GDTIds.REWARD_VIDEO);
+        mSDKRewardedVideo.addAdEventListener(rewardedListener);
         add(mSDKBanner);
         add(mNativeInter);
-        add(mVideo1);
-        add(mVideo2);
+        add(mNativeRewardedInter);
+        add(mSDKRewardedVideo);
     }
 
     @Override
@@ -183,15 +183,15 @@ public class GDTJNIHandler extends AbstractJNIHandler {
         String[] videoSplit = videoPriority.split("\\|");
         LogUtils.D("rewarded priority is " + videoPriority);
         if (videoSplit.length == 0) return;
-        //mVideo2.show() ->sdk ; mVideo1.show() ->原生
+        //mSDKRewardedVideo.show() ->sdk ; mNativeRewardedInter.show() ->原生
         for (String split : videoSplit) {
             switch (split) {
                 case "SDK":
-                    if (mVideo2.show())
+                    if (mSDKRewardedVideo.show())
                         return;
                     break;
                 case "NATIVE":
-                    if (mVideo1.show())
+                    if (mNativeRewardedInter.show())
                         return;
                     break;
             }
@@ -220,6 +220,6 @@ public class GDTJNIHandler extends AbstractJNIHandler {
 
     @Override
     public String rewardedIsLoaded() {
-        return adIsDisable() ? "0" : mVideo1.isAdLoaded() || mVideo2.isAdLoaded() ? "1" : "0";
+        return adIsDisable() ? "0" : mNativeRewardedInter.isAdLoaded() || mSDKRewardedVideo.isAdLoaded() ? "1" : "0";
     }
 }

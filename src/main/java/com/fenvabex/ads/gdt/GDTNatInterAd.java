@@ -49,7 +49,7 @@ public class GDTNatInterAd extends AdBase implements AdCloseable
         intExpressAD = new NativeExpressAD(getHostActivity(), new ADSize(ConvertUtils.px2dip(getDefaultWidth()), -2), getAppId(), getPosId(), this);
         natContainer = new FrameLayout(getHostActivity());
         containerGroup = new RelativeLayout(getHostActivity());
-        RelativeLayout.LayoutParams groupParam = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams groupParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         groupParam.addRule(RelativeLayout.CENTER_IN_PARENT);
         containerGroup.addView(natContainer, groupParam);
         load();

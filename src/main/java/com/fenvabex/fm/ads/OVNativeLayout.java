@@ -96,7 +96,7 @@ public class OVNativeLayout {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            int leftTimes = (int) (millisUntilFinished / 1000);
+            int leftTimes = (int) (millisUntilFinished / BASIC_UNIT);
             if (mAdCountDownListener != null) mAdCountDownListener.onTick(leftTimes);
         }
 
@@ -111,7 +111,7 @@ public class OVNativeLayout {
         self = new FrameLayout(mContext);
         self.setVisibility(View.GONE);
         self.setLayoutParams(new ViewGroup.LayoutParams(
-                -1, -1));
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // 容器
         mFrameContainer = new FrameLayout(mContext);
         self.addView(mFrameContainer);
@@ -198,16 +198,16 @@ public class OVNativeLayout {
         params.gravity = Gravity.CENTER;
         mFrameContainer.setLayoutParams(params);
 
-        int mNativeFrameBGRes = AdUtils.findResIDByName(mContext, "bg_full_screen_background", "drawable");
-        int mNativeContentBGRes = AdUtils.findResIDByName(mContext, "bg_full_screen_frame", "drawable");
+        int nativeFrameBGRes = AdUtils.findResIDByName(mContext, "bg_full_screen_background", "drawable");
+        int nativeContentBGRes = AdUtils.findResIDByName(mContext, "bg_full_screen_frame", "drawable");
 
-        Drawable mNativeFrameBGDrawable = AdUtils.res2NinePatchDrawable(mContext, "bg_banner_background", "drawable");
+        Drawable bannerBGDrawable = AdUtils.res2NinePatchDrawable(mContext, "bg_banner_background", "drawable");
 
         if (mAdPosition != AdProperty.AdPosition.BANNER) {
-            mNativeFrame.setBackgroundResource(mNativeFrameBGRes);
-            mNativeContentFrame.setBackgroundResource(mNativeContentBGRes);
+            mNativeFrame.setBackgroundResource(nativeFrameBGRes);
+            mNativeContentFrame.setBackgroundResource(nativeContentBGRes);
         } else {
-            mNativeContentFrame.setBackground(mNativeFrameBGDrawable);
+            mNativeContentFrame.setBackground(bannerBGDrawable);
         }
         mQuery = new AQuery(mNativeFrame);
     }

@@ -1,25 +1,25 @@
 package com.fenvabex.fm.ads.api;
 
 class APIAPKCacheBean {
-    private String apkTAg;
+    private String apkTag;
 
     private String apkPath;
 
-    public APIAPKCacheBean(String apkTAg) {
-        this(apkTAg, null);
+    public APIAPKCacheBean(String apkTag) {
+        this(apkTag, null);
     }
 
-    public APIAPKCacheBean(String apkTAg, String apkPath) {
-        this.apkTAg = apkTAg;
+    public APIAPKCacheBean(String apkTag, String apkPath) {
+        this.apkTag = apkTag;
         this.apkPath = apkPath;
     }
 
-    public String getApkTAg() {
-        return apkTAg;
+    public String getApkTag() {
+        return apkTag;
     }
 
-    public void setApkTAg(String apkTAg) {
-        this.apkTAg = apkTAg;
+    public void setApkTag(String apkTag) {
+        this.apkTag = apkTag;
     }
 
     public String getApkPath() {
@@ -32,6 +32,6 @@ class APIAPKCacheBean {
 
     @Override
     public boolean equals(Object obj) {
-        return (obj instanceof APIAPKCacheBean) && (apkTAg.equals(((APIAPKCacheBean) obj).apkTAg));
+        return (obj instanceof APIAPKCacheBean) && (apkTag.equals(((APIAPKCacheBean) obj).apkTag));
     }
 }

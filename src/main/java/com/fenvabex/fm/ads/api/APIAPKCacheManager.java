@@ -25,17 +25,15 @@ class APIAPKCacheManager {
     }
 
     static void saveAPKCache(APIAPKCacheBean apkCached) {
-        SPUtils.getInstance().put(apkCached.getApkTAg(), apkCached.getApkPath());
+        SPUtils.getInstance().put(apkCached.getApkTag(), apkCached.getApkPath());
     }
 
     static String getApkCache(APIAPKCacheBean apkCached) {
-        String cacheApkName = SPUtils.getInstance().getString(apkCached.getApkTAg(), null);
-
-        return cacheApkName;
+        return SPUtils.getInstance().getString(apkCached.getApkTag(), null);
     }
 
     static void deleteApkCache(APIAPKCacheBean apiapkCacheBean) {
-        SPUtils.getInstance().remove(apiapkCacheBean.getApkTAg());
+        SPUtils.getInstance().remove(apiapkCacheBean.getApkTag());
     }
 
     static boolean isAPKDownloaded(APIAPKCacheBean apiapkCacheBean) {

@@ -3,7 +3,7 @@ package com.fenvabex.fm.ads.api;
 import android.view.View;
 
 interface APIAdAction {
-    void onAdExposured(View v);
+    void onAdExposed(View v);
 
     void onAdClicked(View v);
 

@@ -45,10 +45,10 @@ public class APIBanner extends AdBase implements AdCloseable, AdController.Banne
         mApiAd = new APIAd(getHostActivity(), this);
 
 
-        final ImageView mImage = new ImageView(getHostActivity());
-        mImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        mImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getDefaultHeight()));
-        mImage.setOnClickListener(new View.OnClickListener() {
+        final ImageView image = new ImageView(getHostActivity());
+        image.setScaleType(ImageView.ScaleType.FIT_XY);
+        image.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getDefaultHeight()));
+        image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (apiResponseHandler != null) {
@@ -70,7 +70,7 @@ public class APIBanner extends AdBase implements AdCloseable, AdController.Banne
                 }
             });
         }
-        mAdContainer.addAdView(mImage);
+        mAdContainer.addAdView(image);
         mAdContainer.layout();
         getRootViewGroup().addView(mAdContainer);
     }
@@ -187,7 +187,7 @@ public class APIBanner extends AdBase implements AdCloseable, AdController.Banne
                                 ImageView view;
                                 view = (ImageView) mAdContainer.getAdView();
                                 view.setImageDrawable(new BitmapDrawable(view.getResources(), result));
-                                apiResponseHandler.onAdExposured(view);
+                                apiResponseHandler.onAdExposed(view);
                                 mAdContainer.setVisibility(View.VISIBLE);
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -14,8 +14,8 @@ import java.util.List;
 
 class APIDownloadManager {
     private static String apkDownloadPath;
-    private static List<String> sdownloadStartUploadUrls;
-    private static List<String> sdownloadSuccessUploadUrls;
+    private static List<String> sDownloadStartUploadUrls;
+    private static List<String> sDownloadSuccessUploadUrls;
 
     private static final String TAG = APIDownloadManager.class.getSimpleName();
 
@@ -33,8 +33,8 @@ class APIDownloadManager {
     }
 
     static void downloadApk(final Context context, boolean needSecondRequest, String landUrl, final String packageName, List<String> downloadStartUploadUrls, List<String> downloadSuccessUploadUrls, final APIAdListener apiAdListener) {
-        sdownloadStartUploadUrls = downloadStartUploadUrls;
-        sdownloadSuccessUploadUrls = downloadSuccessUploadUrls;
+        sDownloadStartUploadUrls = downloadStartUploadUrls;
+        sDownloadSuccessUploadUrls = downloadSuccessUploadUrls;
         if (needSecondRequest) {
             getApkDownloadUrl(context, landUrl, packageName, apiAdListener);
         } else {
@@ -89,17 +89,17 @@ class APIDownloadManager {
     }
 
     private static void uploadDownloadSuccessEvent(final APIAdListener apiAdListener) {
-        if (sdownloadSuccessUploadUrls == null || sdownloadSuccessUploadUrls.isEmpty()) return;
+        if (sDownloadSuccessUploadUrls == null || sDownloadSuccessUploadUrls.isEmpty()) return;
 
-        for (String url : sdownloadSuccessUploadUrls) {
+        for (String url : sDownloadSuccessUploadUrls) {
             uploadDownloadEvent(url, apiAdListener);
         }
     }
 
     private static void uploadDownloadStartEvent(final APIAdListener apiAdListener) {
-        if (sdownloadStartUploadUrls == null || sdownloadStartUploadUrls.isEmpty()) return;
+        if (sDownloadStartUploadUrls == null || sDownloadStartUploadUrls.isEmpty()) return;
 
-        for (String url : sdownloadStartUploadUrls) {
+        for (String url : sDownloadStartUploadUrls) {
             uploadDownloadEvent(url, apiAdListener);
         }
     }

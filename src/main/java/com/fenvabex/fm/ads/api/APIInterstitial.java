@@ -57,9 +57,9 @@ public class APIInterstitial extends AdBase implements AdController.Interstitial
         mAdContainer.layout();
 
         // 广告显示控件(ImageView)。
-        ImageView mImage = new ImageView(getHostActivity());
-        mImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        mImage.setOnClickListener(new View.OnClickListener() {
+        ImageView image = new ImageView(getHostActivity());
+        image.setScaleType(ImageView.ScaleType.FIT_XY);
+        image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (apiResponseHandler != null) {
@@ -68,7 +68,7 @@ public class APIInterstitial extends AdBase implements AdController.Interstitial
                 }
             }
         });
-        mAdContainer.addAdView(mImage);
+        mAdContainer.addAdView(image);
 
     }
 
@@ -175,7 +175,7 @@ public class APIInterstitial extends AdBase implements AdController.Interstitial
 
                                 // 先展示，再上报曝光。
                                 showAdByDisplayer(mAdContainer);
-                                apiResponseHandler.onAdExposured(view);
+                                apiResponseHandler.onAdExposed(view);
 
                                 mAdContainer.startCountDown(null);
 

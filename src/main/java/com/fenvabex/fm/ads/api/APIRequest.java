@@ -2,6 +2,7 @@ package com.fenvabex.fm.ads.api;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.graphics.Point;
 import android.os.Build;
 import android.support.annotation.RequiresPermission;
@@ -217,7 +218,7 @@ class APIRequest {
         ts = System.currentTimeMillis();
         adtype = adType;
         int screen = ScreenUtils.getActivityScreenOrientation(activity);
-        orientation = screen == 0 ? "1" : "0";
+        orientation = screen == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "1" : "0";
         // set ad params.
         setAdParams(adType);
         // set device params.

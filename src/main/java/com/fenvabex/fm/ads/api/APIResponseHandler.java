@@ -84,17 +84,17 @@ class APIResponseHandler implements APIAdAction {
      * @param rootView 讯飞插入的广告根视图，需要判定是否为空以及是否可见。
      */
     @Override
-    public void onAdExposured(View rootView) {
+    public void onAdExposed(View rootView) {
         if (rootView == null) {
             if (apiAdListener != null) {
-                apiAdListener.onFailed(new APIAdErrorCode(1000, "api ad is not visible."));
+                apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_EXPOSURE_FAILED, "api ad is not visible."));
             }
             return;
         }
 
         if (!rootView.isShown()) {
             if (apiAdListener != null) {
-                apiAdListener.onFailed(new APIAdErrorCode(1000, "api ad is not visible."));
+                apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_EXPOSURE_FAILED, "api ad is not visible."));
             }
             return;
         }
@@ -107,7 +107,7 @@ class APIResponseHandler implements APIAdAction {
                 apiAdListener.onADExposure(rootView);
             }
         } else if (apiAdListener != null) {
-            apiAdListener.onFailed(new APIAdErrorCode(1000, "api response is null."));
+            apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_EXPOSURE_FAILED, "api response is null."));
         }
     }
 
@@ -118,14 +118,14 @@ class APIResponseHandler implements APIAdAction {
     public void onAdClicked(View rootView) {
         if (rootView == null) {
             if (apiAdListener != null) {
-                apiAdListener.onFailed(new APIAdErrorCode(1002, "api ad is not visible."));
+                apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_CLICK_FAILED, "api ad is not visible."));
             }
             return;
         }
 
         if (!rootView.isShown()) {
             if (apiAdListener != null) {
-                apiAdListener.onFailed(new APIAdErrorCode(1002, "api ad is not visible."));
+                apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_CLICK_FAILED, "api ad is not visible."));
             }
             return;
         }
@@ -136,7 +136,7 @@ class APIResponseHandler implements APIAdAction {
                 apiAdListener.onADClicked(rootView);
             }
         } else if (apiAdListener != null) {
-            apiAdListener.onFailed(new APIAdErrorCode(1002, "api response is null."));
+            apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_CLICK_FAILED, "api response is null."));
         }
 
     }
@@ -158,7 +158,7 @@ class APIResponseHandler implements APIAdAction {
             }
 
         } catch (Exception e) {
-            apiAdListener.onFailed(new APIAdErrorCode(2001, "jump landing page failed: " + e.getMessage()));
+            apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_OPEN_LAND_FAILED, "jump landing page failed: " + e.getMessage()));
         }
     }
 
@@ -186,16 +186,16 @@ class APIResponseHandler implements APIAdAction {
                     break;
                 case AD_TYPE_DOWNLOAD:
                     String packageName = batchAdData.getPackage_name();
-                    boolean serventOptimization = batchAdData.getDownload_type() == 1;
+                    boolean needSecondRequest = batchAdData.getDownload_type() == 1;
                     List<String> downloadStartPackageUrls = batchAdData.getInst_downstart_url();
                     List<String> downloadSuccessPackageUrls = batchAdData.getInst_downsucc_url();
-                    APIDownloadManager.downloadApk(mContext.getApplicationContext(), serventOptimization, redirectUrl,
+                    APIDownloadManager.downloadApk(mContext.getApplicationContext(), needSecondRequest, redirectUrl,
                             packageName, downloadStartPackageUrls, downloadSuccessPackageUrls, apiAdListener);
                     break;
             }
         } catch (Exception e) {
             if (apiAdListener != null) {
-                apiAdListener.onFailed(new APIAdErrorCode(2001, "jump landing page failed: " + e.getMessage()));
+                apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_OPEN_LAND_FAILED, "jump landing page failed: " + e.getMessage()));
             }
         }
     }
@@ -218,12 +218,12 @@ class APIResponseHandler implements APIAdAction {
                     if (eventType == EVENT_EXPOSURE) {
                         if (apiAdListener != null) {
                             apiAdListener
-                                    .onFailed(new APIAdErrorCode(3000, "upload exposure failed. "));
+                                    .onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_UPLOAD_VIEW_EVENT_FAILED, "upload exposure failed. "));
                         }
                     } else if (eventType == EVENT_CLICK) {
                         if (apiAdListener != null) {
                             apiAdListener
-                                    .onFailed(new APIAdErrorCode(3000, "upload click failed. "));
+                                    .onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_UPLOAD_VIEW_EVENT_FAILED, "upload click failed. "));
                         }
                     }
                 }
@@ -253,7 +253,7 @@ class APIResponseHandler implements APIAdAction {
                 if (!ad.isSuccessful()) {
                     // 错误的广告响应码
                     if (apiAdListener != null) {
-                        apiAdListener.onFailed(new APIAdErrorCode(3000, "xunfei error code is " + (ad.getRc())));
+                        apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_UPLOAD_VIEW_EVENT_FAILED, "xunfei error code is " + (ad.getRc())));
                     }
                     return null;
                 }
@@ -263,7 +263,7 @@ class APIResponseHandler implements APIAdAction {
                 if (cnt == 0) {
                     // 服务端没有返回广告
                     if (apiAdListener != null) {
-                        apiAdListener.onFailed(new APIAdErrorCode(3000, "xunfei ad count is 0"));
+                        apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_UPLOAD_VIEW_EVENT_FAILED, "xunfei ad count is 0"));
                     }
                     return null;
                 }
@@ -283,7 +283,7 @@ class APIResponseHandler implements APIAdAction {
 
         } catch (Exception e) {
             if (apiAdListener != null) {
-                apiAdListener.onFailed(new APIAdErrorCode(3000, "get event url error " + e.getMessage()));
+                apiAdListener.onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_UPLOAD_VIEW_EVENT_FAILED, "get event url error " + e.getMessage()));
             }
 
         }

@@ -42,10 +42,10 @@ public class APISplash extends AdBase implements AdController.Splash, APIAdListe
 
         mApiAd = new APIAd(getHostActivity(), this);
 
-        ImageView mImage = new ImageView(getHostActivity());
-        mImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        mImage.setVisibility(View.GONE);
-        mImage.setOnClickListener(new View.OnClickListener() {
+        ImageView image = new ImageView(getHostActivity());
+        image.setScaleType(ImageView.ScaleType.FIT_XY);
+        image.setVisibility(View.GONE);
+        image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (apiResponseHandler != null) {
@@ -66,7 +66,7 @@ public class APISplash extends AdBase implements AdController.Splash, APIAdListe
         });
         mAdContainer.setCountDownTimes(mCountDownTime);
         mAdContainer.setTagViewVisibility(View.VISIBLE);
-        mAdContainer.addAdView(mImage);
+        mAdContainer.addAdView(image);
         mAdContainer.layout();
 
         FrameLayout container = AdUtils.getActivityRootViewGroup(getHostActivity());
@@ -155,7 +155,7 @@ public class APISplash extends AdBase implements AdController.Splash, APIAdListe
                 if (imageUrl == null) imageUrl = maBean.getIcon();
 
                 if (imageUrl == null) {
-                    onFailed(new APIAdErrorCode(1001, "fill data failed.image url is null."));
+                    onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_LOAD_FAILED, "fill data failed.image url is null."));
                 } else {
                     // 下载广告图片
                     HttpUtils.getInstance().get(this, imageUrl, null, new BitmapCallback() {
@@ -170,7 +170,7 @@ public class APISplash extends AdBase implements AdController.Splash, APIAdListe
                                 ImageView view = (ImageView) mAdContainer.getAdView();
                                 view.setImageDrawable(new BitmapDrawable(view.getResources(), result));
                                 view.setVisibility(View.VISIBLE);
-                                apiResponseHandler.onAdExposured(view);
+                                apiResponseHandler.onAdExposed(view);
 
                                 mAdContainer.startCountDown(new AdContainer.AdCountDownListener() {
                                     @Override
@@ -199,11 +199,11 @@ public class APISplash extends AdBase implements AdController.Splash, APIAdListe
 
 
             } else {
-                onFailed(new APIAdErrorCode(1001, "fill data failed. ad count is 0."));
+                onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_LOAD_FAILED, "fill data failed. ad count is 0."));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            onFailed(new APIAdErrorCode(1001, "fill data failed. " + e.getMessage()));
+            onFailed(new APIAdErrorCode(APIAd.ERROR_CODE_LOAD_FAILED, "fill data failed. " + e.getMessage()));
         }
 
     }
@@ -221,7 +221,7 @@ public class APISplash extends AdBase implements AdController.Splash, APIAdListe
 
         int code = apiAdErrorCode.getErrorCode();
 
-        if (code == 1001) {
+        if (code == APIAd.ERROR_CODE_LOAD_FAILED) {
             next();
         }
     }

@@ -221,7 +221,7 @@ public abstract class AdBase implements Ads, Ads.Behavior, Ads.LifeCycle {
             mDisplayerLP.format = PixelFormat.RGBA_8888;
             mDisplayerLP.gravity = Gravity.CENTER;
             mDisplayerLP.windowAnimations = R.style.ad_window_anim;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mDisplayerLP.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             }

@@ -21,12 +21,12 @@ public final class AdCDUtils {
         return sAdShowCount;
     }
 
-    public static long getTimeDifferent() {
+    public static long getTimeDifference() {
         return System.currentTimeMillis() - sLastShowTime;
     }
 
     public static boolean isCDFinish(final int cdTime) {
         //误差
-        return getTimeDifferent() > (cdTime * 1000 + 500L);
+        return getTimeDifference() > (cdTime * 1000 + 500L);
     }
 }

@@ -152,9 +152,9 @@ public class AdContainer extends FrameLayout {
 
         if (!(parent instanceof RelativeLayout)) {
 
-            String wrrorMsg = parent == null ? "native frameLayout's parent is null." : "native frameLayout's parent isn't relativeLayout.";
+            String errorMsg = parent == null ? "native frameLayout's parent is null." : "native frameLayout's parent isn't relativeLayout.";
 
-            LogUtils.W(wrrorMsg);
+            LogUtils.W(errorMsg);
             return;
         }
 

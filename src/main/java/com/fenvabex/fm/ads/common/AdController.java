@@ -7,20 +7,20 @@ package com.fenvabex.fm.ads.common;
 public interface AdController {
     interface ShowController {
         /**
-         * @param timeMills 冰冻间隙
+         * @param seconds 冰冻间隙
          */
-        void showCD(int timeMills);
+        void showCD(int seconds);
     }
 
     @Deprecated
     interface Interstitial {
-        void showCD(int timeMills);
+        void showCD(int seconds);
 
         void enableCountDown(int time);
     }
 
     interface AdDataController {
-        void setDataRefreshInterval(int timeMills);
+        void setDataRefreshInterval(int seconds);
     }
 
     @Deprecated
@@ -47,8 +47,8 @@ public interface AdController {
 
         void setCloseButtonVisibility(boolean visible);
 
-        void setCloseButtonDelayShowTime(int timeMills);
+        void setCloseButtonDelayShowTime(int seconds);
 
-        void setCloseButtonCountDownTime(int timeMills);
+        void setCloseButtonCountDownTime(int seconds);
     }
 }

@@ -57,8 +57,8 @@ class AdManagerService {
         return true;
     }
     boolean adUnitIdsIsReady() {
-        String adUnitIdsPram = getDataByKey(RESPONSE_TAG_IDS);
-        if (TextUtils.isEmpty(adUnitIdsPram))
+        String adUnitIdsParam = getDataByKey(RESPONSE_TAG_IDS);
+        if (TextUtils.isEmpty(adUnitIdsParam))
             return initAdUnitIdsFinish;
         return true;
     }

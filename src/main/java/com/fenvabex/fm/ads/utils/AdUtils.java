@@ -30,15 +30,15 @@ public final class AdUtils {
     private static final DateFormat PERIOD_FORMAT = new SimpleDateFormat("HH:mm", Locale.ROOT);
     private static final DateFormat DAY_FORMAT = new SimpleDateFormat("yyyy/MM/dd", Locale.ROOT);
 
-    public static int findResIDByName(Context context, String resName, String resTye) {
+    public static int findResIDByName(Context context, String resName, String resType) {
         return context.getResources().getIdentifier(resName,
-                resTye,
+                resType,
                 context.getPackageName());
     }
 
-    public static NinePatchDrawable res2NinePatchDrawable(Context context, String resName, String resTye) {
+    public static NinePatchDrawable res2NinePatchDrawable(Context context, String resName, String resType) {
         int id = context.getResources().getIdentifier(resName,
-                resTye,
+                resType,
                 context.getPackageName());
         return res2NinePatchDrawable(context, id);
     }

@@ -1,6 +1,7 @@
 package com.fenvabex.fm.ads.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
@@ -47,7 +48,7 @@ public class CountDownButton extends TextView {
     }
 
     private void init() {
-        setTextColor(0xffffffff);
+        setTextColor(Color.WHITE);
         setGravity(Gravity.CENTER);
         setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         setBackground(mCdFinishDrawable);
