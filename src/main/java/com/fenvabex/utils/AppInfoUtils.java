@@ -205,8 +205,7 @@ public final class AppInfoUtils {
             return null;
         }
 
-        Object result = info.metaData.get(key);
-        return result;
+        return info.metaData.get(key);
     }
 
     /**

@@ -31,13 +31,13 @@ public class BuildConfigUtils {
      *         ActivityInfo.SCREEN_ORIENTATION_PORTRAIT--竖屏显示 -1:未知类型。
      */
     public static int getScreenOrientation() {
-    	Object obj = getParamInBuildConfig(Constant.PARAM_SCREE_ORIENTATION);
+    	Object obj = getParamInBuildConfig(Constant.PARAM_SCREEN_ORIENTATION);
     	if (obj != null) {
     		String value = (String) obj;
 			if (!TextUtils.isEmpty(value)) {
-				if (value.equals(Constant.PARAM_SCREE_ORIENTATION_LANDSCAPE)) {
+				if (value.equals(Constant.PARAM_SCREEN_ORIENTATION_LANDSCAPE)) {
 					return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-				} else if (value.equals(Constant.PARAM_SCREE_ORIENTATION_PORTRAIT)) {
+				} else if (value.equals(Constant.PARAM_SCREEN_ORIENTATION_PORTRAIT)) {
 					return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 				}
 			}

@@ -34,17 +34,17 @@ public final class Constant {
 	/**
 	 * BuildConfig类中定义的屏幕显示方向字段。
 	 */
-	public final static String PARAM_SCREE_ORIENTATION = "APP_SCREEN_ORIENTATION";
+	public final static String PARAM_SCREEN_ORIENTATION = "APP_SCREEN_ORIENTATION";
 	
 	/**
 	 * 横屏显示
 	 */
-	public final static String PARAM_SCREE_ORIENTATION_LANDSCAPE = "landscape";
+	public final static String PARAM_SCREEN_ORIENTATION_LANDSCAPE = "landscape";
 	
 	/**
 	 * 竖屏显示
 	 */
-	public final static String PARAM_SCREE_ORIENTATION_PORTRAIT = "portrait";
+	public final static String PARAM_SCREEN_ORIENTATION_PORTRAIT = "portrait";
 	
 	/**
 	 * BuildConfig类中定义的项目编译类型字段。

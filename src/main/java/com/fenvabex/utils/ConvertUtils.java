@@ -139,7 +139,7 @@ public final class ConvertUtils {
 	 *            The format pattern : such as "yyyy-MM-dd HH:mm:ss"
 	 * @return milliseconds.If parse failed the return 0.
 	 */
-	public static long ste2Long(String dateText, String pattern) {
+	public static long str2Long(String dateText, String pattern) {
 		Date tempDate = str2Date(dateText, pattern);
 		if (tempDate != null) {
 			return tempDate.getTime();

@@ -159,7 +159,7 @@ public final class HttpUtils {
     }
 
     @Deprecated
-    public void viewWithBitmap(@NonNull View t, @NonNull Object tag, String url) {
+    public void viewWithBitmap(@NonNull View view, @NonNull Object tag, String url) {
         get(tag, url, null, new BitmapCallback() {
             @Override
             public void onFailure(Throwable e) {
@@ -168,9 +168,9 @@ public final class HttpUtils {
 
             @Override
             public void onSuccess(Bitmap result) {
-                if (t instanceof ImageView) {
-                    ((ImageView) t).setImageDrawable(new BitmapDrawable(t.getResources(), result));
-                } else t.setBackground(new BitmapDrawable(t.getResources(), result));
+                if (view instanceof ImageView) {
+                    ((ImageView) view).setImageDrawable(new BitmapDrawable(view.getResources(), result));
+                } else view.setBackground(new BitmapDrawable(view.getResources(), result));
             }
         });
     }
