@@ -11,7 +11,7 @@ import com.fenvabex.utils.ScreenUtils;
 
 final public class FieldUtils {
 
-    public static String creatUserActiveFieldMap(Activity activity, String udid) {
+    public static String createUserActiveJson(Activity activity, String udid) {
         Point screenMetrics = ScreenUtils.getScreenMetrics(activity);
         UserActiveRequestBean userActiveBean = new UserActiveRequestBean();
         userActiveBean.setAppId(AppInfoUtils.getAppPackageName());

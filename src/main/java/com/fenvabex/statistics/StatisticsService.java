@@ -17,7 +17,7 @@ final class StatisticsService {
 
     static void userActiveStatistics(String requestUrl, Activity activity, String uid) {
         HttpRequest httpRequest = new HttpRequest.ClientBuilder()
-                .addBodyParams(FieldUtils.creatUserActiveFieldMap(activity, uid))
+                .addBodyParams(FieldUtils.createUserActiveJson(activity, uid))
                 .build();
 
         HttpUtils.getInstance().post("STATISTICS", requestUrl, httpRequest, new BeanCallback<AdEventResponseBean>() {
@@ -29,12 +29,12 @@ final class StatisticsService {
             }
 
             @Override
-            public void onSuccess(AdEventResponseBean stringBean) {
-                if (stringBean != null) {
-                    if (stringBean.getAct() == 0) {
+            public void onSuccess(AdEventResponseBean response) {
+                if (response != null) {
+                    if (response.getAct() == 0) {
                         Log.i(Constant.FENVABEX_STATISTICS, "user active log success. ");
                     } else {
-                        Log.e(Constant.FENVABEX_STATISTICS, "user active log failed. " + stringBean.getAct());
+                        Log.e(Constant.FENVABEX_STATISTICS, "user active log failed. " + response.getAct());
                     }
                 }
             }

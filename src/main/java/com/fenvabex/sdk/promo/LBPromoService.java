@@ -41,7 +41,7 @@ public class LBPromoService {
      * @param responseListener
      */
     public static void getPromoAdData(String url, String deviceId, OnResponseListener<String> responseListener) {
-        String requestJson = FieldUtils.creatUserActiveFieldMap(LBPromo.getInstance().getActivity(), deviceId);
+        String requestJson = FieldUtils.createUserActiveJson(LBPromo.getInstance().getActivity(), deviceId);
 
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         request.setDefineRequestBodyForJson(requestJson);
@@ -177,10 +177,10 @@ public class LBPromoService {
     /**
      * 记录广告图片显示次数
      */
-    public static void saveAdImageShowCount(int inumber) {
+    public static void saveAdImageShowCount(int imageId) {
         String key = "imgshowcount";
         int showCount;
-        key += inumber;
+        key += imageId;
         showCount = SPUtils.getInstance("lbpromo_userdatas").getInt(key , 0);
         SPUtils.getInstance("lbpromo_userdatas").put(key, showCount+1);
     }
@@ -189,29 +189,27 @@ public class LBPromoService {
      * 获取广告图片显示次数
      * @return
      */
-    public static int getAdImageShowCount(int number) {
-        int showCount;
+    public static int getAdImageShowCount(int imageId) {
         String key = "imgshowcount";
-        key += number;
-        showCount = SPUtils.getInstance("lbpromo_userdatas").getInt(key, 0);
-        return showCount;
+        key += imageId;
+        return SPUtils.getInstance("lbpromo_userdatas").getInt(key, 0);
     }
 
     /**
      * 更新广告显示时间
      */
-    public static void saveAdCdTime(int ads) {
+    public static void saveAdCdTime(int adId) {
         String key = "cmpstime";
-        key += ads;
+        key += adId;
         SPUtils.getInstance("lbpromo_userdatas").put(key, System.currentTimeMillis());
     }
 
     /**
      * 获取广告时间差
      */
-    public static long getAdCdTime(int ads, int adMaxCD) {
+    public static long getAdCdTime(int adId, int adMaxCD) {
         String key = "cmpstime";
-        key += ads;
+        key += adId;
 
         long lastShowTime = SPUtils.getInstance("lbpromo_userdatas").getLong(key, 0);
         long elapseTime = System.currentTimeMillis() - lastShowTime;
@@ -253,8 +251,7 @@ public class LBPromoService {
     }
 
     private static Uri getMarketUri(String URL) {
-        Uri uri = Uri.parse(URL.startsWith("appmarket") ? URL.substring(3) : URL);
-        return uri;
+        return Uri.parse(URL.startsWith("appmarket") ? URL.substring(3) : URL);
     }
 
     public static String getSDCardPath(String folder) {

@@ -13,8 +13,8 @@ import java.util.List;
 
 public class InterDataFilter {
     private DownloadBinder downloadBinder;
-    public AdBean filter(DownloadBinder downloadService,List<AdBean> adData) {
-        this.downloadBinder = downloadService;
+    public AdBean filter(DownloadBinder downloadBinder,List<AdBean> adData) {
+        this.downloadBinder = downloadBinder;
         List<AdBean> list =new  InstalledFilter().filter(new ArrayList<>(adData));
         new DownloadedFilter().filter(list);
         AdBean res = null;
@@ -53,8 +53,8 @@ public class InterDataFilter {
                 Iterator<AdBean> iterator = adData.iterator();
                 while (iterator.hasNext()){
                     AdBean next = iterator.next();
-                    String apkPath = LBPromoService.getPackageName(next);
-                    ApkStatus apkStatus = downloadBinder.getApkStatus(next.getAppId(), next.getAppUrl(), apkPath, next.getAppId());
+                    String packageName = LBPromoService.getPackageName(next);
+                    ApkStatus apkStatus = downloadBinder.getApkStatus(next.getAppId(), next.getAppUrl(), packageName, next.getAppId());
                     if(apkStatus == ApkStatus.Downloading){
                         iterator.remove();
                     }

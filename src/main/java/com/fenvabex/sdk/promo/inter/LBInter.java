@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -82,7 +83,7 @@ public class LBInter {
 				if(null != imageInfo){
 					String[] imageUrlJoin = new String[]{imageInfo.getLandscapeUrl(), imageInfo.getPortraitUrl()};
 					String imageUrl ;
-					if(ScreenUtils.getActivityScreenOrientation(mActivity) == 0){
+					if(ScreenUtils.getActivityScreenOrientation(mActivity) == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
 						imageUrl = imageInfo.getLandscapeUrl();
 
 					} else {
@@ -143,9 +144,9 @@ public class LBInter {
 		LogUtils.D( "promo load inter ");
 		DeviceIdTask.create(LBPromo.getInstance().getActivity().getApplicationContext(), new DeviceIdTask.IDeviceIdCallback() {
 			@Override
-			public void onFinish(String android_id) {
+			public void onFinish(String deviceId) {
 
-				LBPromoService.getPromoAdData(S_INTER_SERVER + S_INTER_DATA_API, android_id, new OnResponseListener<String>() {
+				LBPromoService.getPromoAdData(S_INTER_SERVER + S_INTER_DATA_API, deviceId, new OnResponseListener<String>() {
 
 				@Override
 				public void onStart(int what) {
@@ -213,15 +214,15 @@ public class LBInter {
 
 	// Picks the image whose share of shows lags furthest behind its configured percentage.
 	private InterResponseBean.InterMessageBean.AdBean.TableImagesBean getImageInfo(InterResponseBean.InterMessageBean.AdBean adBean){
-		int allCdTime = 0;
+		int totalShowCount = 0;
 		for (InterResponseBean.InterMessageBean.AdBean.TableImagesBean imgInfo : adBean.getTableImages()){
-			allCdTime+= LBPromoService.getAdImageShowCount(imgInfo.getId());
+			totalShowCount+= LBPromoService.getAdImageShowCount(imgInfo.getId());
 		}
 		float minValue = 999 ;
 		InterResponseBean.InterMessageBean.AdBean.TableImagesBean willShowImg = null;
 		for (InterResponseBean.InterMessageBean.AdBean.TableImagesBean imgInfo : adBean.getTableImages()){
 			int adImageShowCount = LBPromoService.getAdImageShowCount(imgInfo.getId());
-			float p = (adImageShowCount + 1f) / (allCdTime + 1f) ;
+			float p = (adImageShowCount + 1f) / (totalShowCount + 1f) ;
 			p = p - (float) (imgInfo.getPercentage()/100);
 			if(p < minValue){
 				minValue = p;

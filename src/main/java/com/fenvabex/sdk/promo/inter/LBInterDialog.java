@@ -20,7 +20,7 @@ import com.fenvabex.utils.ScreenUtils;
 public class LBInterDialog extends Dialog {
     private static final long DELAY_CLICK_TIME = 1000;
     private static final float IMAGE_LANDSCAPE_HEIGHT_PERCENTAGE = 0.75f;
-    private static final float IMAGE_PORTRAIT_WIDHT_PERCENTAGE = 0.8f;
+    private static final float IMAGE_PORTRAIT_WIDTH_PERCENTAGE = 0.8f;
 
     private Activity mActivity;
     private Bitmap mBitmap;
@@ -57,10 +57,10 @@ public class LBInterDialog extends Dialog {
         imageView.setImageBitmap(mBitmap);
         if (windowsSize.x < windowsSize.y) {
             // device is portrait mode
-            width = (int)(windowsSize.x * IMAGE_PORTRAIT_WIDHT_PERCENTAGE);
+            width = (int)(windowsSize.x * IMAGE_PORTRAIT_WIDTH_PERCENTAGE);
             height = (int)(width * ((float)mBitmap.getHeight() / (float)mBitmap.getWidth()));
             if (height > windowsSize.y * 0.85f) {
-                width *= (float)(windowsSize.y * 0.85f) / height;
+                width *= (windowsSize.y * 0.85f) / height;
                 height = (int)(windowsSize.y * 0.85f);
             }
         } else {
@@ -68,7 +68,7 @@ public class LBInterDialog extends Dialog {
             height = (int)(windowsSize.y * IMAGE_LANDSCAPE_HEIGHT_PERCENTAGE);
             width = (int)(height * ((float)mBitmap.getWidth() / (float)mBitmap.getHeight()));
             if (width > windowsSize.x * 0.9f) {
-                height *= (float)(windowsSize.x * 0.9f) / width;
+                height *= (windowsSize.x * 0.9f) / width;
                 width = (int)(windowsSize.x * 0.9f);
             }
         }
@@ -79,9 +79,9 @@ public class LBInterDialog extends Dialog {
         imageView.setLayoutParams(params);
 		
         RelativeLayout relativeLayout = findViewById(R.id.lbpromo_bottom_layout);
-        ViewGroup.LayoutParams params1 = relativeLayout.getLayoutParams();
-        params1.width = width;
-        relativeLayout.setLayoutParams(params1);
+        ViewGroup.LayoutParams bottomLayoutParams = relativeLayout.getLayoutParams();
+        bottomLayoutParams.width = width;
+        relativeLayout.setLayoutParams(bottomLayoutParams);
 		
         imageView.postDelayed(new Runnable() {
             @Override

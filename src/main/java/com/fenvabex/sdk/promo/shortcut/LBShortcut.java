@@ -118,8 +118,8 @@ public class LBShortcut {
         }
     }
 
-    private void logInstall(LBShortcutData mData) {
-        AdEventStatistics.shortcutAdEventStatistics(AdEventStatistics.AdEvent.EVENT_INSTALL, mData.getRecordId());
+    private void logInstall(LBShortcutData data) {
+        AdEventStatistics.shortcutAdEventStatistics(AdEventStatistics.AdEvent.EVENT_INSTALL, data.getRecordId());
     }
 
     private OnResponseListener<String> mDataResponseListener =
