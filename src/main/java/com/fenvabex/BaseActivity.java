@@ -29,7 +29,7 @@ public abstract class BaseActivity<T extends WJUtils> extends UnityPlayerActivit
 
     private void hideNavigation() {
         final View decorView = getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -175,7 +175,7 @@ public abstract class BaseActivity<T extends WJUtils> extends UnityPlayerActivit
     }
 
     @Override
-    public void unityCallback(int msgWhat, String msgTxt, int msg) {
-        LBLibraryAndroidUnity.android_callback(msgWhat, msgTxt, msg);
+    public void unityCallback(int tag, String text, int what) {
+        LBLibraryAndroidUnity.android_callback(tag, text, what);
     }
 }

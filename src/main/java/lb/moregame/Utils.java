@@ -77,7 +77,7 @@ public class Utils {
         return sAppPaused;
     }
 
-    public static void recyle() {
+    public static void recycle() {
         LBMoreGameDialog.close();
         if (LBMoreGameButton.isInstanced()) {
             LBMoreGameButton.getInstance().hide();

@@ -395,7 +395,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 		return singleInstance;
 	}
 
-	static private native void cppcallback(int actiontype, String params, int callbackTag);
+	static private native void cppcallback(int callbackTag, String params, int what);
 
 	public static native String javaActionRetString(int what, String params);
 
@@ -532,8 +532,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 			ret = getAppUmengChannel();
 			break;
 		case _ACTION_RETSTR_GET_LOCALIZED_STR:
-			String localizedStr = params;
-			ret = getStringResourceByName(localizedStr);
+			ret = getStringResourceByName(params);
 			break;
 		case _ACTION_RETSTR_GET_MOREGAME_ENABLED:
 			ret = LBMoreGame.isMoreGameEnabled() ? "1" : "0";
@@ -542,8 +541,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 			ret = String.format(Locale.US, "%d", SystemClock.elapsedRealtime() / 1000);
 			break;
 		case _ACTION_RETSTR_GET_ASSETS_FOLDER_FILES:
-			String folderFileInfo = getAssetsFolderFiles(params);
-			ret = folderFileInfo;
+			ret = getAssetsFolderFiles(params);
 			break;
 		case _ACTION_RETSTR_IS_OFFERWALL_READY:
 			ret = "0";
@@ -682,8 +680,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 	 * @return
 	 */
 	public static String getPackageNameNoSuffix() {
-		String relPackageName = activityObj.getPackageName();
-		return relPackageName;
+		return activityObj.getPackageName();
 	}
 
 	private static boolean isAllScreenDevice(Context context) {
@@ -1348,7 +1345,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 
 	public void onDestroy() {
 
-		LBMoreGame.onDestory();
+		LBMoreGame.onDestroy();
 
 		call_cpp_back(0, "", 16);
 		activityObj = null;
@@ -1597,17 +1594,17 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 		int y = Integer.parseInt(params[1]);
 		int w = Integer.parseInt(params[2]);
 		int h = Integer.parseInt(params[3]);
-		char c1 = params[4].charAt(0);
+		char textColor = params[4].charAt(0);
 		String thisAppId = params[5];
 		String defUrl = params[6];
-		showMoreGameButton(x, y, w, h, thisAppId, defUrl, c1);
+		showMoreGameButton(x, y, w, h, thisAppId, defUrl, textColor);
 	}
 
-	static public void showMoreGameButton(int x, int y, int w, int h, String thisAppId, String defUrl, char c1) {
+	static public void showMoreGameButton(int x, int y, int w, int h, String thisAppId, String defUrl, char textColor) {
 		LBMoreGame.ButtonTextColor tc = LBMoreGame.ButtonTextColor.White;
-		if (c1 == '0') {
+		if (textColor == '0') {
 			tc = LBMoreGame.ButtonTextColor.None;
-		} else if (c1 == '2') {
+		} else if (textColor == '2') {
 			tc = LBMoreGame.ButtonTextColor.Black;
 		}
 		LBMoreGame.setThisAppId(thisAppId);
@@ -2173,7 +2170,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 		alert(activityObj, title, message);
 	}
 
-	public static void alert(final Context content, final String title, final String message) {
+	public static void alert(final Context context, final String title, final String message) {
 		activityObj.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -2399,7 +2396,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 		return result;
 	}
 
-	public static String getMetaDataIntString(String what) {
+	public static String getMetaDataIntString(String key) {
 		String result = "";
 		ApplicationInfo info;
 		try {
@@ -2411,7 +2408,7 @@ public abstract class WJUtils implements Handler.Callback, WJMoviePlayer.Callbac
 		if (info.metaData == null) {
 			result = "";
 		} else {
-			int resultInt = info.metaData.getInt(what, -1);
+			int resultInt = info.metaData.getInt(key, -1);
 			if (resultInt != -1) {
 				result = String.valueOf(resultInt);
 			} else {

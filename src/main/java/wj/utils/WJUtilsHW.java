@@ -107,34 +107,34 @@ public class WJUtilsHW extends WJUtils implements JNIAdHandler,
             Bundle bundle = msg.getData();
             String param = bundle.getString("param");
             switch (action) {
-                case 2: {
+                case ACTION_VOID_SENDMAIL: {
                     sendMail(param);
                 }
                 break;
-                case 12: {
+                case _ACTION_VOID_SHOW_ADS: {
                     if (!adAlreadyShield()) {
                         mGDTAd.param(param);
                         mGDTAd.showBanner();
                     }
                 }
                 break;
-                case 13: {
+                case _ACTION_VOID_HIDE_ADS: {
                     if (!adAlreadyShield()) {
                         mGDTAd.hideBanner();
                     }
                 }
                 break;
-                case 31: {
+                case ACTION_VOID_CHARTBOOST: {
                     if (!adAlreadyShield()) {
                         mGDTAd.showInter();
                     }
                 }
                 break;
-                case 35: {
+                case _ACTION_VOID_REMOVE_ADS: {
                     mGDTAd.hideBanner();
                 }
                 break;
-                case 51: {
+                case ACTION_VOID_ADCOLONY_PLAY_VIDEO: {
                     LogUtils.D("play video: " + nativeIsV2());
                     if (mGDTAd.isRewardedAdsAvailable()) {
                         if (nativeIsV2()) {
@@ -143,21 +143,21 @@ public class WJUtilsHW extends WJUtils implements JNIAdHandler,
                             mGDTAd.showInter();
                         }
                     } else {
-                        call_cpp_back(0, "3", 54);
-                        call_cpp_back(0, "3", 53);
-                        call_cpp_back(0, "3", 55);
+                        call_cpp_back(0, "3", _ACTION_VOID_CALLBACK_ADCOLONY_VIDEO_START);
+                        call_cpp_back(0, "3", _ACTION_VOID_CALLBACK_ADCOLONY_REWARD);
+                        call_cpp_back(0, "3", _ACTION_VOID_CALLBACK_ADCOLONY_VIDEO_STOP);
                     }
                 }
                 break;
-                case 115: {
+                case _ACTION_VOID_SHOW_HUAWEI_SIGNIN_BUTTON: {
                     showSignInButton();
                 }
                 break;
-                case 116: {
+                case _ACTION_VOID_HIDE_HUAWEI_SIGNIN_BUTTON: {
                     hideSignInButton();
                 }
                 break;
-                case 135: {
+                case _ACTION_VOID_FENVABEX_CROSS_INTERSTITIAL: {
                     if (!adAlreadyShield()) {
                         mGDTAd.showInter();
                     }
@@ -183,30 +183,30 @@ public class WJUtilsHW extends WJUtils implements JNIAdHandler,
     protected String onHandleRetStringMessage(int actiontype, String param) {
         String ret = null;
         switch (actiontype) {
-            case 36:
-            case 57:
+            case _ACTION_RETSTR_ADS_VISIBLE:
+            case _ACTION_RETSTR_ADS_REALLY_VISIBLE:
                 if (adAlreadyShield()) {
                     return "N";
                 }
                 ret = mGDTAd.bannerIsShown();
                 break;
-            case 52:
+            case ACTION_RETSTR_ADCOLONY_IS_READY:
                 if (isInternetConnected()) {
                     ret = "1";
                 } else {
                     ret = "0";
                 }
                 break;
-            case 136:
+            case _ACTION_RETSTR_FENVABEX_ANDROID_NATIVE_VERSION:
                 ret = "N";
                 break;
-            case 102:
+            case _ACTION_RETSTR_GET_ADS_REAL_SIZE:
                 if (adAlreadyShield()) {
                     return "{0,0}";
                 }
                 ret = mGDTAd.getBannerWH();
                 break;
-            case 105:
+            case ACTION_RETSTR_GET_IDFA_ORIGINAL:
                 ret = DeviceUtils.getDeviceIdV2();
                 break;
             default:

@@ -37,5 +37,5 @@ public interface WJUtilsInterface {
 
     boolean isUnity();
 
-    void unityCallback(int msgWhat, String msgTxt, int msg);
+    void unityCallback(int tag, String text, int what);
 }

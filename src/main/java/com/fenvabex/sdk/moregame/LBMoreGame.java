@@ -48,8 +48,8 @@ abstract public class LBMoreGame {
 		Utils.init(activity, layout, appId, platform,strChannel);
 	}
 	
-	static public void onDestory(){	
-		Utils.recyle();
+	static public void onDestroy(){	
+		Utils.recycle();
 	}
 	
 	static public void onPause(){	
