@@ -240,8 +240,8 @@ public final class VendorServer {
             ma.putArray("impr_url").add(report + "impr" + ref + id);
             ma.putArray("click_url").add(report + "click" + ref + id);
             if (ad.path("kind").asText().equals("download")) {
-                int second = ad.path("download_type").asInt();
-                ma.put("download_type", second).put("landing_url", second == 1
+                int downloadType = ad.path("download_type").asInt();
+                ma.put("download_type", downloadType).put("landing_url", downloadType == 1
                         ? base + "/ad_management/app/api/download?ad=" + id
                         : base + "/apk/" + game.path("pkg").asText() + ".apk");
                 ma.putArray("inst_downstart_url").add(report + "downstart" + ref + id);

@@ -28,7 +28,7 @@ import vendor.VendorServer;
 import wj.utils.WJUtils;
 
 @RunWith(RobolectricTestRunner.class)
-public class MoreGameJobTest {
+public class MoreGameTest {
 
     @Test
     public void buttonDataAndDialogReachUnity() throws Exception {

@@ -128,7 +128,7 @@ public class WJDialogsTest {
         VendorServer.start();
         WJTests.send(108, null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView hint = (TextView) dialog.findViewById(R.id.verificationHint);
+        TextView hint = dialog.findViewById(R.id.verificationHint);
         dialog.findViewById(R.id.btnVerificationConfirm).performClick();
         assertEquals(game.getString(R.string.gift_code_invalid), hint.getText().toString());
 

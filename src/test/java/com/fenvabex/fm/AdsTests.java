@@ -43,8 +43,8 @@ public final class AdsTests {
         setStatic("com.fenvabex.fm.ads.mg.AdManagerService", "sInstance", null);
     }
 
-    public static String params(boolean adOpen, String channel) {
-        return "{\"sdkManageInfo\":{\"ifAdOpen\":" + adOpen + "},\"channelManageInfo\":{" + channel + "}}";
+    public static String params(boolean adOpen, String channelManageInfo) {
+        return "{\"sdkManageInfo\":{\"ifAdOpen\":" + adOpen + "},\"channelManageInfo\":{" + channelManageInfo + "}}";
     }
 
     /** Messages that reached Unity, as "tag|text|what". */

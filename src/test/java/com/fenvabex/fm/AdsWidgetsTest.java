@@ -69,7 +69,7 @@ public class AdsWidgetsTest {
         container.setTagViewVisibility(View.VISIBLE);
         container.setCloseViewVisibility(View.VISIBLE);
         container.layout();
-        parent.addView(container, new RelativeLayout.LayoutParams(-1, -2));
+        parent.addView(container, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         container.changePosition(true);
         assertNotEquals(0, ((RelativeLayout.LayoutParams) container.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_TOP]);
         assertEquals(Gravity.END | Gravity.TOP, ((FrameLayout.LayoutParams) container.getTagView().getLayoutParams()).gravity);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -68,10 +69,10 @@ public class FoundationQueriesTest {
         // ActivityInfo values: 0 landscape, 1 portrait
         RuntimeEnvironment.setQualifiers("+land");
         Activity land = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals(0, ScreenUtils.getActivityScreenOrientation(land));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ScreenUtils.getActivityScreenOrientation(land));
         RuntimeEnvironment.setQualifiers("+port");
         Activity port = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals(1, ScreenUtils.getActivityScreenOrientation(port));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, ScreenUtils.getActivityScreenOrientation(port));
 
         // a string set read, changed and put back is kept
         SPUtils sp = SPUtils.getInstance("foundation_test");

@@ -29,7 +29,7 @@ public class SplashAD {
                 }
                 final View placeholder = new View(activity);
                 placeholder.setBackgroundColor(Color.WHITE);
-                container.addView(placeholder, new ViewGroup.LayoutParams(-1, -1));
+                container.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 listener.onADPresent();
                 listener.onADExposure();
                 handler.postDelayed(new Runnable() {

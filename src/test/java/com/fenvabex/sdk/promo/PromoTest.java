@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 import vendor.VendorServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PromoJobTest {
+public class PromoTest {
 
     /** Runs the main looper until the condition holds (network answers arrive on worker threads). */
     static void await(BooleanSupplier condition) throws InterruptedException {
