@@ -28,7 +28,7 @@ public class SplashAD {
                     return;
                 }
                 final View placeholder = new View(activity);
-                placeholder.setBackgroundColor(Color.WHITE);
+                placeholder.setBackgroundColor(Color.LTGRAY);
                 container.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 listener.onADPresent();
                 listener.onADExposure();
