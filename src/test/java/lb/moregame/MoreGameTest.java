@@ -51,6 +51,8 @@ public class MoreGameTest {
         activity.findViewById(R.id.lbmoregame_button_image).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView games = dialog.findViewById(R.id.lbmoregame_dialog_listview);
+        ShadowLooper.idleMainLooper();
+        assertTrue(games.getWidth() > activity.getResources().getDisplayMetrics().widthPixels / 2);
         assertEquals(3, games.getAdapter().getCount());
         games.performItemClick(null, 0, 0);
         assertEquals("market://details?id=com.fenvabex.candystory",
